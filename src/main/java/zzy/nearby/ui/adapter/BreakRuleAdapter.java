@@ -1,0 +1,99 @@
+package zzy.nearby.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+import zzy.nearby.R;
+import zzy.nearby.data.BreakRuleModel;
+
+/**
+ * Rows show the user attached to each entry. The list passed in is kept, not copied, so update and
+ * clear change the caller's list too.
+ */
+public class BreakRuleAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<BreakRuleModel> userList;
+    private LayoutInflater inflater;
+
+
+    public BreakRuleAdapter(Context context, List<BreakRuleModel> userList) {
+        this.context = context;
+        this.userList = userList;
+        inflater = LayoutInflater.from(this.context);
+    }
+
+    /**
+     * Appends to the current rows rather than replacing them, so callers clear first when
+     * reloading.
+     */
+    public void update(List<BreakRuleModel> list) {
+        userList.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void clear() {
+        userList.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return userList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return userList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Every row reports id 0, so the ids cannot tell rows apart.
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        // A recycled row already carries its ViewHolder as its tag, so the view lookups run only
+        // once per inflated row.
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.break_rule_item, parent, false);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        BreakRuleModel user = (BreakRuleModel) getItem(position);
+
+        viewHolder.breakRuleContent.setText(user.getUser().getNick_name());
+        // A null approval time shows just the label, never the text "null".
+        viewHolder.breakRuleTime.setText("处理时间: " + (user.getApproval_time() == null ? "" : user.getApproval_time()));
+        viewHolder.breakRuleAge.setText(user.getUser().getAge() + "");
+        // Only sex code 1 shows 男; every other value, including 0 or unknown codes, shows 女.
+        viewHolder.breakRuleSex.setText(user.getUser().getSex()==1?"男":"女");
+
+        return convertView;
+    }
+
+    static class ViewHolder {
+        TextView breakRuleContent;
+        TextView breakRuleSex;
+        TextView breakRuleAge;
+        TextView breakRuleTime;
+
+        public ViewHolder(View view) {
+            breakRuleContent = (TextView) view.findViewById(R.id.break_rule_content);
+            breakRuleSex = (TextView) view.findViewById(R.id.break_rule_sex);
+            breakRuleAge = (TextView) view.findViewById(R.id.break_rule_age);
+            breakRuleTime = (TextView) view.findViewById(R.id.break_rule_time);
+        }
+    }
+}

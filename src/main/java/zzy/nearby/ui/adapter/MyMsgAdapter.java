@@ -1,0 +1,139 @@
+package zzy.nearby.ui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import zzy.nearby.R;
+import zzy.nearby.base.BaseSubscriber;
+import zzy.nearby.data.User;
+import zzy.nearby.http.HttpHelper;
+import zzy.nearby.http.RequestParam;
+import zzy.nearby.util.CommonUtils;
+
+/**
+ * Conversation list. Each row's name, avatar and last message are filled after a per-row server
+ * request.
+ */
+public class MyMsgAdapter extends BaseAdapter {
+
+    private List<EMConversation> conversationList;
+    private LayoutInflater inflater;
+    private Fragment fragment;
+
+    public MyMsgAdapter(Fragment fragment, List<EMConversation> conversationList) {
+        this.fragment = fragment;
+        this.conversationList = conversationList;
+        inflater = LayoutInflater.from(fragment.getActivity());
+    }
+
+    /**
+     * Replaces the content in place. The list given to the constructor is the one cleared and
+     * refilled.
+     */
+    public void update(List<EMConversation> newData) {
+        conversationList.clear();
+        conversationList.addAll(newData);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return conversationList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return conversationList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.my_msg_item, parent, false);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        EMConversation conversion = (EMConversation) getItem(position);
+        // A request goes out every time a row is bound, including on scroll-driven rebinds. A late
+        // response may fill a holder that has since been recycled for another conversation.
+        loadDataForUserDetail(conversion, viewHolder);
+        return convertView;
+    }
+
+    //从服务器获取用户信息 返回之后显示头像名字
+    private void loadDataForUserDetail(EMConversation conversion, final ViewHolder viewHoder) {
+        RequestParam requestParams = new RequestParam();
+        String otherUserId = conversion.conversationId();
+        // The conversation id is used as the other user's id in both the action path and the URL.
+        requestParams.put("action", "user/center_page/" + otherUserId);
+        requestParams.put("user_id_for", otherUserId);
+        requestParams.put("aid", "YOUR_AID");
+        HttpHelper.post("https://api.nearby.example/nearby/user/center_page/" + otherUserId, requestParams).subscribe(new BaseSubscriber<JSONObject>(fragment.getActivity()) {
+            @Override
+            public void onNext(JSONObject jsonObject) {
+                // Expects a "user" object in the response. If it is absent, optJSONObject returns
+                // null and toString throws.
+                User user = new Gson().fromJson(jsonObject.optJSONObject("user").toString(), new TypeToken<User>() {
+                }.getType());
+                Glide.with(fragment.getActivity()).load(user.getAvatar()).into(new SimpleTarget<GlideDrawable>() {
+                    @Override
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        viewHoder.myMsgAvatar.setImageDrawable(resource);
+                    }
+                });
+                viewHoder.myMsgNickName.setText(user.getNick_name());
+                EMMessage lastMessage = null;
+                lastMessage = conversion.getLastMessage();
+                // Assumes the last message exists and has a text body. A voice or image last
+                // message fails this cast.
+                EMTextMessageBody emTextMessageBody = (EMTextMessageBody) lastMessage.getBody();
+                viewHoder.myMsgContent.setText(emTextMessageBody.getMessage());
+                // Message time is in milliseconds, passed straight to Date.
+                Date date = new Date(lastMessage.getMsgTime());
+                viewHoder.myMsgTime.setText(CommonUtils.getTimeFormatText(date));
+            }
+        });
+    }
+
+    static class ViewHolder {
+        public ViewHolder(View view) {
+            myMsgAvatar = (ImageView) view.findViewById(R.id.my_msg_avatar);
+            myMsgNickName = (TextView) view.findViewById(R.id.my_msg_nick_name);
+            myMsgContent = (TextView) view.findViewById(R.id.my_msg_content);
+            myMsgTime = (TextView) view.findViewById(R.id.my_msg_time);
+        }
+
+        ImageView myMsgAvatar;
+        TextView myMsgNickName;
+        TextView myMsgContent;
+        TextView myMsgTime;
+    }
+}
