@@ -362,13 +362,10 @@ public class DynamicActivity extends BaseActivity {
             R.id.space_focus})
     public void onClickListener(View view) {
         switch (view.getId()) {
-            // Only R.id.back sets a result before finishing. dynamic_back finishes without one.
             case R.id.back:
+            case R.id.dynamic_back:
                 setResult();
                 finish();
-                break;
-            case R.id.dynamic_back:
-                this.finish();
                 break;
             case R.id.dynamic_more:
                 openMoreDialog();

@@ -83,6 +83,11 @@ public class VipActivity extends BaseActivity{
     };
 
     @Override
+    protected int initContentView() {
+        return R.layout.activity_vip;
+    }
+
+    @Override
     protected void initData() {
         vipAdapter = new VipAdapter(this,new ArrayList<>());
         vipLv.setAdapter(vipAdapter);

@@ -1,0 +1,47 @@
+package zzy.nearby.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.EaseUI;
+
+import zzy.nearby.listener.hx.MyEaseUserProfileProvider;
+import zzy.nearby.listener.hx.ReceiveMessageListener;
+import zzy.nearby.util.NavigationController;
+
+/**
+ * 应用入口：初始化环信并登记全局监听
+ */
+public class XApplication extends Application {
+
+    private static XApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerActivityLifecycleCallbacks(NavigationController.getInstance());
+        EMClient.getInstance().chatManager().addMessageListener(new ReceiveMessageListener());
+        EaseUI.getInstance().setUserProfileProvider(new MyEaseUserProfileProvider());
+    }
+
+    public static XApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getApp() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    /**
+     * 退出应用：关闭所有界面
+     */
+    public void exit() {
+        NavigationController.getInstance().clear();
+    }
+}

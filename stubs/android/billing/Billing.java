@@ -1,0 +1,57 @@
+// Stand-in for the payment provider's SDK (billing is not rebuilt here): it shows no payment page and answers
+// unpaid. Only a test's own call to answerPaidForTest() makes the next payment answer paid; the provider then
+// confirms the order to the backend, as a real provider notifies the merchant's server.
+package billing;
+
+import android.app.Activity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+public final class Billing {
+
+    public interface Callback {
+        void onResult(boolean paid);
+    }
+
+    private static boolean nextPaid;
+
+    private Billing() {
+    }
+
+    /** Test hook: the next payment is answered as paid. */
+    public static void answerPaidForTest() {
+        nextPaid = true;
+    }
+
+    /** Pays the backend's order; calls back on the activity's main thread. */
+    public static void pay(final Activity activity, final String orderId, final Callback callback) {
+        final boolean paid = nextPaid;
+        nextPaid = false;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean result = paid && confirm(orderId);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResult(result);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private static boolean confirm(String orderId) {
+        try {
+            String server = System.getProperty("nearby.server", "http://pay.nearby.example");
+            URL url = new URL(server + "/nearby/pay/confirm?order_id=" + URLEncoder.encode(orderId, "UTF-8"));
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod("POST");
+            return conn.getResponseCode() == 200;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Umeng Social (share/login SDK): one entry of the share board (no board is shown here).
+package com.umeng.socialize.shareboard;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class SnsPlatform {
+    public SHARE_MEDIA mPlatform;
+}

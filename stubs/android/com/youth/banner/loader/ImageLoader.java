@@ -1,0 +1,10 @@
+// Stand-in for Banner 1.x (com.youth.banner): puts one banner image (whatever setImages was
+// given) into an ImageView.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
