@@ -11,10 +11,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.sqk.emojirelease.FaceFragment;
 
 import zzy.nearby.app.XApplication;
 import zzy.nearby.app.base.BaseActivity;
+import zzy.nearby.listener.hx.ReceiveMessageListener;
+import zzy.nearby.listener.hx.UserStatusConnectionListener;
 import zzy.nearby.ui.main.BottleFragment;
 import zzy.nearby.ui.main.FoundFragment;
 import zzy.nearby.ui.main.MsgFragment;
@@ -56,6 +59,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private View msgDot;
     private Fragment[] tabs;
     private TextView[] tabButtons;
+    private final ReceiveMessageListener messageListener = new ReceiveMessageListener();
+    private final UserStatusConnectionListener connectionListener = new UserStatusConnectionListener(this);
 
     @Override
     protected int initContentView() {
@@ -89,6 +94,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         ft.commit();
         showTab(0);
+        // 环信监听：消息（需要消息页已建好）和账号状态
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
+        EMClient.getInstance().addConnectionListener(connectionListener);
     }
 
     @Override
@@ -139,6 +147,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        EMClient.getInstance().removeConnectionListener(connectionListener);
         if (current == this) {
             current = null;
         }

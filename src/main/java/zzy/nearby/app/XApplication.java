@@ -4,14 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.EaseUI;
 
 import zzy.nearby.listener.hx.MyEaseUserProfileProvider;
-import zzy.nearby.listener.hx.ReceiveMessageListener;
 import zzy.nearby.util.NavigationController;
 
 /**
- * 应用入口：初始化环信并登记全局监听
+ * 应用入口：初始化环信，登记用户资料提供者和界面记录
  */
 public class XApplication extends Application {
 
@@ -22,7 +22,8 @@ public class XApplication extends Application {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(NavigationController.getInstance());
-        EMClient.getInstance().chatManager().addMessageListener(new ReceiveMessageListener());
+        EMClient.getInstance().init(this, new EMOptions());
+        EaseUI.getInstance().init(this, new EMOptions());
         EaseUI.getInstance().setUserProfileProvider(new MyEaseUserProfileProvider());
     }
 
