@@ -1,6 +1,6 @@
 // Stand-in for ijkplayer (tv.danmaku.ijk.media.player, needed by the jiecao video player 4.8.3): a player with no decoder.
-// prepareAsync() never reaches "prepared": it reports an error (MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_UNSUPPORTED)
-// on the thread that created the player, and the jiecao player then shows its error state (7).
+// prepareAsync() reports "prepared" on the thread that created the player, start() and pause() switch the playing
+// state, so the jiecao player goes to its playing state; no frame or sound is decoded (size and duration are 0).
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
@@ -17,6 +17,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private boolean looping;
     private Surface surface;
     private volatile boolean released;
+    private volatile boolean playing;
     private OnPreparedListener onPrepared;
     private OnCompletionListener onCompletion;
     private OnBufferingUpdateListener onBufferingUpdate;
@@ -42,8 +43,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         events.post(new Runnable() {
             @Override
             public void run() {
-                if (!released && onError != null) {
-                    onError.onError(IjkMediaPlayer.this, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_UNSUPPORTED);
+                if (!released && onPrepared != null) {
+                    onPrepared.onPrepared(IjkMediaPlayer.this);
                 }
             }
         });
@@ -67,18 +68,19 @@ public class IjkMediaPlayer implements IMediaPlayer {
         this.surface = surface;
     }
 
-    /** Never prepared, so start, pause and seek change nothing. */
     public void start() {
+        playing = !released;
     }
 
     public void pause() {
+        playing = false;
     }
 
     public void seekTo(long msec) {
     }
 
     public boolean isPlaying() {
-        return false;
+        return playing;
     }
 
     public long getCurrentPosition() {
@@ -106,6 +108,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void release() {
         released = true;
+        playing = false;
         reset();
     }
 
