@@ -1,5 +1,6 @@
 // Stand-in for Umeng Social (share/login SDK): no QQ/WeChat client or account link here, so getting a
-// platform's user info (the sign-in) answers onStart, then onError, on the main thread.
+// platform's user info (the sign-in) answers onStart, then onError, on the main thread; the failure shows as a
+// Toast, where the platform's own sign-in screen would have told the user.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -21,11 +23,12 @@ public class UMShareAPI {
         return INSTANCE;
     }
 
-    public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+    public void getPlatformInfo(final Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(platform);
+                Toast.makeText(activity, (platform.name().startsWith("Q") ? "QQ" : "微信") + "登录失败", Toast.LENGTH_SHORT).show();
                 listener.onError(platform, ACTION_GET_PROFILE,
                         new UnsupportedOperationException(platform + " sign-in is not available"));
             }
