@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +17,13 @@ import java.io.IOException;
  */
 public class FileHandleUtils {
 
+    /**
+     * 交给其他应用（相机）的 Uri：7.0 起 file:// 不能出应用，用 FileProvider 的 content://
+     */
     public static Uri getUriFromFile(File file, Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        }
         return Uri.fromFile(file);
     }
 

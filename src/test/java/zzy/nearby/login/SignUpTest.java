@@ -22,6 +22,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.FaceDetector;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,7 @@ public class SignUpTest extends AppTestBase {
         writeJpeg(new File(out.getPath()), color);
         shadowOf(fill).receiveResult(cropping.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         settle();
+        shadowOf(fill).clearNextStartedActivities();
     }
 
     private static void pickFromGallery(Activity fill, int color) throws Exception {
@@ -133,8 +135,9 @@ public class SignUpTest extends AppTestBase {
         shadowOf(lm).simulateLocation(here);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(camera, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
 
         FillProfileActivity fill = open(FillProfileActivity.class, new Intent());
         waitFor(() -> "上海".equals(((TextView) fill.findViewById(R.id.current_city_text)).getText().toString()));
@@ -143,11 +146,12 @@ public class SignUpTest extends AppTestBase {
         pickOption(0);
         ShadowActivity.IntentForResult capture = shadowOf(fill).getNextStartedActivityForResult();
         Uri shot = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writeJpeg(new File(shot.getPath()), 0xFFCC8866);
+        assertEquals("content://zzy.nearby.fileprovider/external/images/", shot.toString().replaceAll("[^/]*$", ""));
+        writeJpeg(new File(Environment.getExternalStorageDirectory(), shot.getPath().substring("/external/".length())), 0xFFCC8866);
         shadowOf(fill).receiveResult(capture.intent, Activity.RESULT_OK, null);
         settle();
         crop(fill, 0xFFCC8866);
-        File avatar = new File(new File(android.os.Environment.getExternalStorageDirectory(), "images"), "nearby_crop.jpg");
+        File avatar = new File(new File(Environment.getExternalStorageDirectory(), "images"), "nearby_crop.jpg");
 
         type(fill, R.id.fillprofile_name_editText, "Dora");
         pickBirthday(fill);
