@@ -86,8 +86,8 @@ public class PhotoDynamicActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // The adapter starts from the images already inside the user object; later pages are
-        // appended to it.
+        // The adapter starts from the images already inside the user object; page 1 replaces them
+        // and later pages are appended to it.
         imageAdapter = new ImageAdapter((ArrayList<Image>) user.getImages(), mContext);
         photoLv.setAdapter(imageAdapter);
     }
@@ -178,9 +178,7 @@ public class PhotoDynamicActivity extends BaseActivity {
         optionBottomDialog.setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-                // Position 1 never exists in the one-item list, so this branch never sends the
-                // request.
-                if (1 == i) {
+                if (0 == i) {
                     sendBlackListRequest();
                 }
                 optionBottomDialog.dismiss();
@@ -224,6 +222,10 @@ public class PhotoDynamicActivity extends BaseActivity {
                 if (1 == pageIndex && imageList.size() == 0) {
                     ToolTipDialogUtils.showToolTip(PhotoDynamicActivity.this, "空空如也~", 2000);
                     return;
+                }
+                // Page 1 replaces the images the adapter was seeded with.
+                if (1 == pageIndex) {
+                    imageAdapter.clear();
                 }
                 imageAdapter.update((ArrayList<Image>) imageList);
                 // The ListView sits inside a ScrollView, so its height is set from its children to
