@@ -553,6 +553,8 @@ public class MySpaceActivity extends BaseActivity{
                                             List<String> dataList = new ArrayList<String>();
                                             dataList.add("拍照");
                                             dataList.add("从相册中选择");
+                                            // The coming result is an avatar for the crop, even after a photo was added.
+                                            isUploadPhoto = false;
                                             optionBottomDialog = new OptionBottomDialog(MySpaceActivity.this, dataList);
                                             optionBottomDialog.setItemClickListener(new AdapterView.OnItemClickListener() {
                                                 @Override
