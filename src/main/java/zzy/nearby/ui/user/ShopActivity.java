@@ -223,10 +223,8 @@ public class ShopActivity extends BaseActivity {
         shopPayRule.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // This test is the reverse of the one in initData. A null channel skips this
-                // branch and takes the Huawei path, which then returns early because no client was
-                // built.
-                if (AppUtils.getChannel()!=null&&!AppUtils.getChannel().equals("huawei")) {
+                // The same channel test as in initData: a null channel takes the pay-rule path.
+                if (AppUtils.getChannel()==null||!AppUtils.getChannel().equals("huawei")) {
                     // Position indexes ruleList directly, which relies on the adapter showing that
                     // same list in the same order.
                     Rule rule = (Rule) ruleList.get(position);
