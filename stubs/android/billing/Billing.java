@@ -5,9 +5,12 @@ package billing;
 
 import android.app.Activity;
 
+import org.json.JSONObject;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Scanner;
 
 public final class Billing {
 
@@ -49,7 +52,8 @@ public final class Billing {
             URL url = new URL(server + "/nearby/pay/confirm?order_id=" + URLEncoder.encode(orderId, "UTF-8"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
-            return conn.getResponseCode() == 200;
+            Scanner in = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+            return conn.getResponseCode() == 200 && new JSONObject(in.hasNext() ? in.next() : "{}").optInt("code", -1) == 0;
         } catch (Exception e) {
             return false;
         }

@@ -112,10 +112,14 @@ final class ShopApi {
         return state(r, me, order(r, me));
     }
 
+    /** The payment provider's notice that an order is paid: by order id, not by a user's token. */
     private Object confirm(Req r) {
         Store s = r.store;
-        UserRec me = r.user();
-        OrderRec order = order(r, me);
+        OrderRec order = s.orders.get(r.need("order_id"));
+        if (order == null) {
+            throw new ApiError(2, "订单不存在");
+        }
+        UserRec me = s.users.get(order.userId);
         if (!order.paid) {
             order.paid = true;
             if (order.vipId != 0) {
