@@ -24,14 +24,18 @@ import android.media.FaceDetector;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.yalantis.ucrop.UCrop;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,10 +44,15 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
 
 import nearby.server.Store;
 import zzy.nearby.AppTestBase;
@@ -56,6 +65,12 @@ import zzy.nearby.ui.login.RegisterTelActivity;
 import zzy.nearby.ui.login.UserAgreementActivity;
 
 public class SignUpTest extends AppTestBase {
+
+    /** FileProvider keeps the storage roots of the first test that used it; each test has its own. */
+    @Before
+    public void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
 
     /** A photo with a face in it, as the device's face detector would see it. */
     @Implements(FaceDetector.class)
@@ -182,5 +197,114 @@ public class SignUpTest extends AppTestBase {
         assertArrayEquals(Files.readAllBytes(avatar.toPath()), server.store().file("nearby-avatar", key));
         assertEquals(u.id, UserManager.getUserManager().getLoginUser().getUser_id());
         assertEquals(String.valueOf(u.id), EMClient.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void checksTheProfileKeepsAPhotoWithoutAFaceAndTakesACityFromTheList() throws Exception {
+        FillProfileActivity fill = open(FillProfileActivity.class, new Intent());
+        assertEquals("定位失败，请手动选择城市", ShadowToast.getTextOfLatestToast());
+        tap(fill.findViewById(R.id.next));
+        assertEquals("还没有添加头像", ShadowToast.getTextOfLatestToast());
+
+        pickFromGallery(fill, 0xFF3366CC);
+        tapInDialog("重新选择");
+        assertEquals(Intent.ACTION_PICK, shadowOf(fill).getNextStartedActivityForResult().intent.getAction());
+        pickFromGallery(fill, 0xFF3366CC);
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片不是人脸") != null);
+        tapInDialog("不了");
+
+        tap(fill.findViewById(R.id.next));
+        assertEquals("请输入正确的用户名", ShadowToast.getTextOfLatestToast());
+        type(fill, R.id.fillprofile_name_editText, "Eve");
+        tap(fill.findViewById(R.id.next));
+        assertEquals("您还没有输入年龄", ShadowToast.getTextOfLatestToast());
+        fill.findViewById(R.id.fillprofile_name_editText).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        tapInDialog("确定");
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 18 + "-",
+                ((TextView) fill.findViewById(R.id.fillprofile_age_editText)).getText().toString().substring(0, 5));
+        type(fill, R.id.fillprofile_pwd_editedtext, "12345");
+        tap(fill.findViewById(R.id.next));
+        assertEquals("请输入正确的密码", ShadowToast.getTextOfLatestToast());
+        type(fill, R.id.fillprofile_pwd_editedtext, "123456");
+        tap(fill.findViewById(R.id.next));
+        assertEquals("您还没有选择城市", ShadowToast.getTextOfLatestToast());
+
+        tap(fill.findViewById(R.id.city_other));
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(4);
+        wheels.get(1).setValue(1);
+        tapInDialog("确定");
+        assertEquals("广东 深圳 ", ((TextView) fill.findViewById(R.id.current_city_text)).getText().toString());
+
+        tap(fill.findViewById(R.id.next));
+        Intent next = shadowOf(fill).getNextStartedActivity();
+        assertEquals(RegisterTelActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(502, next.getIntExtra("city_id", 0));
+        assertEquals(1, next.getIntExtra("sex", -1));
+        assertFalse(next.getBooleanExtra("isFace", true));
+        assertEquals("Eve", next.getStringExtra("nick_name"));
+        assertEquals("123456", next.getStringExtra("password"));
+        assertTrue(((File) next.getSerializableExtra("image")).length() > 0);
+    }
+
+    private static void collect(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private RegisterTelActivity openRegisterTel() throws Exception {
+        File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        writeJpeg(avatar, 0xFF66AA33);
+        return open(RegisterTelActivity.class, new Intent().putExtra("image", avatar).putExtra("nick_name", "Fay")
+                .putExtra("birthday", "2000-01-02").putExtra("password", "secret9").putExtra("sex", 0)
+                .putExtra("city_id", 101).putExtra("isFace", true));
+    }
+
+    @Test
+    public void checksThePhoneAndTheSmsCodeAndOffersLogInForARegisteredPhone() throws Exception {
+        signUp("13900000002", "Gil", 1);
+        RegisterTelActivity tel = openRegisterTel();
+        type(tel, R.id.registertel_name_editText, "1390000");
+        tap(tel.findViewById(R.id.register_tel_code_btn));
+        assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+
+        type(tel, R.id.registertel_name_editText, "13900000002");
+        tap(tel.findViewById(R.id.register_tel_code_btn));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号已在\"漂流瓶\"中注册，可直接登录。") != null);
+        tapInDialog("立即登录");
+        assertTrue(tel.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(tel).getNextStartedActivity().getComponent().getClassName());
+
+        RegisterTelActivity again = openRegisterTel();
+        type(again, R.id.registertel_name_editText, "13900000003");
+        type(again, R.id.registertel_code_editText, "123456");
+        tap(again.findViewById(R.id.next));
+        assertEquals("请填写正确的验证码!", ShadowToast.getTextOfLatestToast());
+        tap(again.findViewById(R.id.register_tel_code_btn));
+        waitFor(() -> !again.findViewById(R.id.register_tel_code_btn).isEnabled());
+        String code = server.store().smsCode("13900000003");
+        type(again, R.id.registertel_code_editText, code.equals("123456") ? "654321" : "123456");
+        tap(again.findViewById(R.id.next));
+        assertEquals("请填写正确的验证码!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store().users().size());
+        assertTrue(shadowOf(again).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void readsTheUserAgreement() {
+        FillProfileActivity fill = open(FillProfileActivity.class, new Intent());
+        tap(fill.findViewById(R.id.user_agreement));
+        Activity agreement = follow(fill);
+        assertTrue(agreement instanceof UserAgreementActivity);
+        assertTrue(((TextView) agreement.findViewById(R.id.agreen_text)).getText().toString().startsWith("用户协议"));
+        tap(agreement.findViewById(R.id.back));
+        assertTrue(agreement.isFinishing());
     }
 }
