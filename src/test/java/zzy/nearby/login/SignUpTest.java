@@ -24,7 +24,6 @@ import android.media.FaceDetector;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,6 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.yalantis.ucrop.UCrop;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,7 +42,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +49,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
 import nearby.server.Store;
 import zzy.nearby.AppTestBase;
@@ -65,12 +61,6 @@ import zzy.nearby.ui.login.RegisterTelActivity;
 import zzy.nearby.ui.login.UserAgreementActivity;
 
 public class SignUpTest extends AppTestBase {
-
-    /** FileProvider keeps the storage roots of the first test that used it; each test has its own. */
-    @Before
-    public void forgetFileProviderRoots() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
 
     /** A photo with a face in it, as the device's face detector would see it. */
     @Implements(FaceDetector.class)
