@@ -46,7 +46,6 @@ import nearby.server.Store;
 import zzy.nearby.AppTestBase;
 import zzy.nearby.MainActivity;
 import zzy.nearby.R;
-import zzy.nearby.app.UserManager;
 import zzy.nearby.data.User;
 import zzy.nearby.ui.main.publish.PublishActivity;
 import zzy.nearby.ui.msg.MsgInformActivity;
@@ -103,13 +102,10 @@ public class MySpaceTest extends AppTestBase {
         choose(0);
         press("确定");
         assertEquals(VipActivity.class.getName(), shadowOf(space).getNextStartedActivity().getComponent().getClassName());
-        space.finish();
-        UserManager.getUserManager().clearCacheUser();
-
         server.store().user(me.getUser_id()).vipEnd = server.store().now() + 86_400_000L;
-        logIn(me);
-        MySpaceActivity vipSpace = open(MySpaceActivity.class, new Intent(RuntimeEnvironment.getApplication(), MySpaceActivity.class));
-        waitFor(() -> "阿明".equals(text(vipSpace, R.id.space_nickname)));
+        tap(main.findViewById(R.id.user_wrapper));
+        MySpaceActivity vipSpace = (MySpaceActivity) follow(main);
+        waitFor(() -> vipSpace.findViewById(R.id.space_vip).isShown());
         tap(vipSpace.findViewById(R.id.myspace_add_avatar));
         choose(0);
         assertNotNull(find(dialog(), TextView.class, "从相册中选择"));
