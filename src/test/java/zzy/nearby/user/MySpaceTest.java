@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -29,7 +26,6 @@ import android.widget.TextView;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,13 +170,12 @@ public class MySpaceTest extends AppTestBase {
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "camera.Capture";
         shadowOf(space.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         LinearLayout photos = (LinearLayout) space.findViewById(R.id.space_photo_ll);
         tap(photos.getChildAt(photos.getChildCount() - 1));
         choose(0);
         IntentForResult shot = shadowOf(space).getNextStartedActivityForResult();
-        assertNotNull(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        write(new File(MediaScanner.scanned));
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        write(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())));
         shadowOf(space).receiveResult(shot.intent, Activity.RESULT_OK, null);
         IntentForResult publishing = shadowOf(space).getNextStartedActivityForResult();
         assertEquals(PublishActivity.class.getName(), publishing.intent.getComponent().getClassName());
@@ -214,49 +209,6 @@ public class MySpaceTest extends AppTestBase {
         Intent next = shadowOf(gifts).getNextStartedActivity();
         assertEquals(MsgInformActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isMyGiftInform", false));
-    }
-
-    /** The system's media store, which the platform asks for a content Uri when a file Uri goes to the camera. */
-    public static class MediaScanner extends ContentProvider {
-        static String scanned;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            scanned = arg;
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/1"));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            return 0;
-        }
     }
 
     private void pickTags(MySpaceActivity space, int arrow, int taps, String refusal) {
