@@ -59,14 +59,15 @@ public class EMChatManager {
      */
     public void sendMessage(final EMMessage message) {
         final String user = currentUser;
+        if (user == null) {
+            // nobody to send it as: it is not kept (a conversation shows only its user's messages)
+            fail(message, EMError.USER_NOT_LOGIN, "not logged in");
+            return;
+        }
         message.setFrom(user);
         message.setStatus(EMMessage.Status.INPROGRESS);
         if (message.getTo() != null) {
             getConversation(message.getTo(), EMConversation.EMConversationType.Chat, true).append(message);
-        }
-        if (user == null) {
-            fail(message, EMError.USER_NOT_LOGIN, "not logged in");
-            return;
         }
         client.worker().execute(new Runnable() {
             @Override
