@@ -135,10 +135,14 @@ public class EaseChatMessageList extends RelativeLayout {
         });
     }
 
+    /** Shows the conversation's messages; shown messages count as read. */
     private void reload() {
         EMConversation conversation = toChatUsername == null ? null
                 : EMClient.getInstance().chatManager().getConversation(toChatUsername);
         adapter.messages = conversation == null ? new ArrayList<EMMessage>() : conversation.getAllMessages();
+        if (conversation != null) {
+            conversation.markAllMessagesAsRead();
+        }
         adapter.notifyDataSetChanged();
     }
 
