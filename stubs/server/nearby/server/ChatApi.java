@@ -1,4 +1,4 @@
-// Stand-in for the Nearby backend: the chat service the Hyphenate stand-in talks to (/chat/login, send, poll).
+// Stand-in for the Nearby backend: the chat service the Hyphenate stand-in talks to (/chat/login, send, poll, history).
 package nearby.server;
 
 import com.google.gson.JsonArray;
@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 
 import nearby.server.NearbyServer.ApiError;
 import nearby.server.NearbyServer.Req;
@@ -26,6 +28,7 @@ final class ChatApi {
         s.on("/chat/login", this::login);
         s.on("/chat/send", this::send);
         s.on("/chat/poll", this::poll);
+        s.on("/chat/history", this::history);
     }
 
     private static UserRec chatUser(Store s, String name) {
@@ -99,6 +102,40 @@ final class ChatApi {
                     && m.get("seq").getAsLong() > after) {
                 a.add(m);
             }
+        }
+        JsonObject o = Views.obj();
+        o.add("messages", a);
+        return o;
+    }
+
+    /**
+     * The last `count` messages between `username` and `with` (either way) before the message `before` (empty or
+     * unknown: the newest), in order.
+     */
+    private Object history(Req r) {
+        Store s = r.store;
+        String name = r.need("username");
+        String with = r.need("with");
+        if (!known(s, name)) {
+            throw new ApiError(204, "user not found");
+        }
+        String before = r.str("before");
+        List<JsonObject> chat = new ArrayList<>();
+        for (JsonObject m : s.messages) {
+            String from = m.get("from").getAsString();
+            String to = m.get("to").getAsString();
+            if (!"cmd".equals(m.get("type").getAsString())
+                    && (name.equals(from) && with.equals(to) || with.equals(from) && name.equals(to))) {
+                if (m.get("msg_id").getAsString().equals(before)) {
+                    break;
+                }
+                chat.add(m);
+            }
+        }
+        int count = Math.max(1, r.integer("count", 20));
+        JsonArray a = new JsonArray();
+        for (JsonObject m : chat.subList(Math.max(0, chat.size() - count), chat.size())) {
+            a.add(m);
         }
         JsonObject o = Views.obj();
         o.add("messages", a);

@@ -1,6 +1,6 @@
 // Stand-in for the Hyphenate chat SDK (hyphenate-chat): conversations of the logged-in user (in memory), sending
 // through the chat service (/chat/send, files first to the file store bucket chat) and picking up new messages
-// (/chat/poll, after = the last seq seen).
+// (/chat/poll, after = the last seq seen); older messages of a chat from /chat/history.
 package com.hyphenate.chat;
 
 import android.os.Looper;
@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -190,13 +191,55 @@ public class EMChatManager {
         }
     }
 
-    /** Picks up the messages waiting on the chat service now; HyphenateException when it cannot be asked. */
-    public void fetchHistoryMessages(String conversationId, EMConversation.EMConversationType type, int pageSize,
-                                     String startMsgId) throws HyphenateException {
+    /**
+     * Picks up the messages waiting on the chat service, then asks /chat/history for up to pageSize messages
+     * exchanged with the peer before startMsgId (empty: the newest) and puts those missing here (e.g. the ones this
+     * user sent in an earlier login) into the conversation, read. HyphenateException when the service can't be asked.
+     */
+    public void fetchHistoryMessages(final String conversationId, EMConversation.EMConversationType type,
+                                     final int pageSize, final String startMsgId) throws HyphenateException {
         int code = pollNow();
+        if (code == 0) {
+            code = offMain(new Callable<Integer>() {
+                @Override
+                public Integer call() {
+                    return fetchHistory(conversationId, pageSize, startMsgId);
+                }
+            });
+        }
         if (code != 0) {
             throw new HyphenateException(code, "could not fetch messages from the chat service");
         }
+    }
+
+    private int fetchHistory(String conversationId, int pageSize, String startMsgId) {
+        String user = currentUser;
+        if (user == null) {
+            return EMError.USER_NOT_LOGIN;
+        }
+        JSONArray list;
+        try {
+            JSONObject answer = ChatHttp.post("/chat/history", "username", user, "with", conversationId,
+                    "before", startMsgId == null ? "" : startMsgId, "count", String.valueOf(pageSize));
+            int code = answer.optInt("code", EMError.GENERAL_ERROR);
+            if (code != 0) {
+                return code;
+            }
+            list = answer.optJSONArray("messages");
+        } catch (IOException e) {
+            return EMError.SERVER_NOT_REACHABLE;
+        } catch (JSONException e) {
+            return EMError.GENERAL_ERROR;
+        }
+        EMConversation conversation = getConversation(conversationId, EMConversation.EMConversationType.Chat, true);
+        for (int i = 0; list != null && i < list.length(); i++) {
+            EMMessage message = list.optJSONObject(i) == null ? null : EMMessage.fromJson(list.optJSONObject(i), user);
+            if (message != null && message.getType() != EMMessage.Type.CMD) {
+                message.setUnread(false);
+                conversation.insert(message);
+            }
+        }
+        return 0;
     }
 
     String currentUser() {
@@ -223,16 +266,26 @@ public class EMChatManager {
 
     /** poll(true), run on another thread when called on the main thread (no network on the main thread). */
     private int pollNow() {
+        return offMain(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return poll(true);
+            }
+        });
+    }
+
+    /** Runs the request, on another thread when called on the main thread; its code. */
+    private static int offMain(final Callable<Integer> request) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            return poll(true);
+            return call(request);
         }
         final AtomicInteger result = new AtomicInteger(EMError.SERVER_NOT_REACHABLE);
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                result.set(poll(true));
+                result.set(call(request));
             }
-        }, "hx-poll-now");
+        }, "hx-request");
         t.start();
         try {
             t.join(30000);
@@ -240,6 +293,14 @@ public class EMChatManager {
             Thread.currentThread().interrupt();
         }
         return result.get();
+    }
+
+    private static int call(Callable<Integer> request) {
+        try {
+            return request.call();
+        } catch (Exception e) {
+            return EMError.GENERAL_ERROR;
+        }
     }
 
     /**
@@ -277,7 +338,7 @@ public class EMChatManager {
                     continue;
                 }
                 lastSeq = json.optLong("seq");
-                EMMessage message = EMMessage.fromJson(json);
+                EMMessage message = EMMessage.fromJson(json, user);
                 if (message == null) {
                     continue;
                 }

@@ -75,6 +75,20 @@ public class EMConversation {
         return true;
     }
 
+    /** Puts a message in by time (after those of the same time) unless a message with its id is already here. */
+    synchronized void insert(EMMessage message) {
+        int at = messages.size();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (messages.get(i).getMsgId().equals(message.getMsgId())) {
+                return;
+            }
+            if (messages.get(i).getMsgTime() > message.getMsgTime()) {
+                at = i;
+            }
+        }
+        messages.add(at, message);
+    }
+
     synchronized boolean isEmpty() {
         return messages.isEmpty();
     }

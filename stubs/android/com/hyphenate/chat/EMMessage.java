@@ -189,8 +189,11 @@ public class EMMessage {
                 .put("attrs", attrs);
     }
 
-    /** A received message from the chat service's JSON; null for a type this stand-in does not know. */
-    static EMMessage fromJson(JSONObject json) {
+    /**
+     * A message from the chat service's JSON (sent by me: SEND, else RECEIVE and unread); null for a type this
+     * stand-in does not know.
+     */
+    static EMMessage fromJson(JSONObject json, String me) {
         JSONObject b = json.optJSONObject("body");
         if (b == null) {
             b = new JSONObject();
@@ -214,12 +217,14 @@ public class EMMessage {
             return null;
         }
         String id = json.optString("msg_id");
-        EMMessage message = new EMMessage(id.isEmpty() ? "seq-" + json.optLong("seq") : id, type, Direct.RECEIVE, body);
-        message.from = json.optString("from");
+        String from = json.optString("from");
+        Direct direct = from.equals(me) ? Direct.SEND : Direct.RECEIVE;
+        EMMessage message = new EMMessage(id.isEmpty() ? "seq-" + json.optLong("seq") : id, type, direct, body);
+        message.from = from;
         message.to = json.optString("to");
         message.msgTime = json.optLong("time", System.currentTimeMillis());
         message.status = Status.SUCCESS;
-        message.unread = true;
+        message.unread = direct == Direct.RECEIVE;
         JSONObject attrs = json.optJSONObject("attrs");
         if (attrs != null) {
             Iterator<String> names = attrs.keys();
