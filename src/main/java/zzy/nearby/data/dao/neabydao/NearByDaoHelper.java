@@ -29,7 +29,11 @@ public class NearByDaoHelper {
     private PraiseEntityDao praiseEntityDao;
 
     private static synchronized SQLiteDatabase getDatabase() {
-        if (openHelper == null) {
+        // one helper per application instance (a new one starts with a new application, e.g. in tests)
+        if (openHelper == null || openHelper.context != XApplication.getContext()) {
+            if (openHelper != null) {
+                openHelper.close();
+            }
             openHelper = new DbOpenHelper(XApplication.getContext());
         }
         return openHelper.getWritableDatabase();
@@ -167,8 +171,11 @@ public class NearByDaoHelper {
 
     private static class DbOpenHelper extends SQLiteOpenHelper {
 
+        final Context context;
+
         DbOpenHelper(Context context) {
             super(context, DB_NAME, null, DB_VERSION);
+            this.context = context;
         }
 
         @Override
