@@ -15,6 +15,9 @@ import org.json.JSONObject;
 
 import zzy.nearby.MainActivity;
 import zzy.nearby.app.XApplication;
+import zzy.nearby.data.dao.CommentEntity;
+import zzy.nearby.data.dao.PraiseEntity;
+import zzy.nearby.data.dao.neabydao.NearByDaoHelper;
 import zzy.nearby.ui.msg.MyMsgFragment;
 
 /**
@@ -109,10 +112,14 @@ public class ReceiveMessageListener implements EMMessageListener {
                 case "RECEIVE_PRAISE":
                     //收到点赞
                     EaseUI.getInstance().getNotifier().notify("有人点赞了你的动态~");
+                    new NearByDaoHelper().getPraiseEntityDao().insert(new PraiseEntity(null,
+                            jsonObject.optString("nick_name") + "赞了你的动态", message.getMsgTime() / 1000, false));
                     MainActivity.messageHandler.sendEmptyMessage(count);
                     break;
                 case "RECEIVE_COMMENT"://收到评论
                     EaseUI.getInstance().getNotifier().notify("有人评论了你~");
+                    new NearByDaoHelper().getCommentEntityDao().insert(new CommentEntity(null,
+                            jsonObject.optString("content"), message.getMsgTime() / 1000, false));
                     MainActivity.messageHandler.sendEmptyMessage(count);
                     break;
             }
