@@ -165,9 +165,10 @@ public class MeetMsgActivity extends BaseActivity {
         HttpHelper.post("https://app.service.example/nearby/msg/clear_meet_msg", new RequestParam()).subscribe(new BaseSubscriber<JSONObject>(this) {
             @Override
             public void onNext(JSONObject jsonObject) {
-                // Once the server has cleared the messages, the list is reloaded at the current
-                // pageNumber.
-                loadDataForMeetMsg();
+                // Once the server has cleared the messages, the old rows go and the list is
+                // reloaded from page 1.
+                meetMsgAdapter.clear();
+                refreshMeetList();
             }
         });
     }
