@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,11 +91,17 @@ public class ChatTest extends AppTestBase {
         return main.findViewById(R.id.my_msg_converstaion_list);
     }
 
+    /** The list's own adapter (without the header and footer rows a pull-to-refresh list adds). */
+    static ListAdapter rows(AbsListView list) {
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
     /** All texts the rows of a list show. */
     static List<String> texts(AbsListView list) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            collect(list.getAdapter().getView(i, null, list), out, null);
+        for (int i = 0; rows(list) != null && i < rows(list).getCount(); i++) {
+            collect(rows(list).getView(i, null, list), out, null);
         }
         return out;
     }
