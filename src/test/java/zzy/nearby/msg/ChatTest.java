@@ -48,6 +48,7 @@ import zzy.nearby.ui.msg.MsgDetailActivity;
 import zzy.nearby.ui.msg.extend.VideoCallActivity;
 import zzy.nearby.ui.msg.extend.VoiceCallActivity;
 import zzy.nearby.ui.space.ReportActivity;
+import zzy.nearby.ui.space.SpaceActivity;
 import zzy.nearby.ui.vip.VipActivity;
 
 public class ChatTest extends AppTestBase {
@@ -314,7 +315,7 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
-    public void bottleBannerAndCallScreens() throws Exception {
+    public void bottleBannerSpaceAndCallScreens() throws Exception {
         User b = signUp("13800000040", "Bob", 1);
         MainActivity main = mainOf(b);
         User a = signUp("13800000041", "Alice", 0);
@@ -325,6 +326,11 @@ public class ChatTest extends AppTestBase {
         MsgDetailActivity chat = openChat(main, 0).get();
         waitFor(() -> "来自文字瓶".equals(((TextView) chat.findViewById(R.id.msg_detail_top_bottle)).getText().toString()));
         assertEquals("anyone?", ((TextView) chat.findViewById(R.id.msg_detail_bottle_content)).getText().toString());
+
+        tap(chat.findViewById(R.id.msg_detail_top_avatar));
+        Intent space = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SpaceActivity.class.getName(), space.getComponent().getClassName());
+        assertEquals(a.getUser_id(), space.getLongExtra("otherUserId", 0));
 
         tap(chat.findViewById(R.id.msg_detail_phone));
         Activity call = follow(chat);
