@@ -105,7 +105,8 @@ public abstract class AppTestBase {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String id = String.valueOf(user.getUser_id());
         EMClient.getInstance().login(id, Md5Utils.getMd5_16(id), new UserLoginCallBack(host));
-        waitFor(() -> id.equals(EMClient.getInstance().getCurrentUser()));
+        // the login callback opens the main screen; the test opens what it needs itself
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         shadowOf(host).getNextStartedActivity();
         return user;
     }
