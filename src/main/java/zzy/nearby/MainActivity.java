@@ -59,6 +59,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private View msgDot;
     private Fragment[] tabs;
     private TextView[] tabButtons;
+    private int currentTab;
     private final ReceiveMessageListener messageListener = new ReceiveMessageListener();
     private final UserStatusConnectionListener connectionListener = new UserStatusConnectionListener(this);
 
@@ -126,6 +127,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tabButtons[i].setTextColor(getResources().getColor(i == index ? R.color.colorPrimary : R.color.gray));
         }
         ft.commit();
+        getSupportFragmentManager().executePendingTransactions();
+        currentTab = index;
+        keepHiddenTabsLaidOut();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The tabs' views exist from here on.
+        keepHiddenTabsLaidOut();
+    }
+
+    /**
+     * Hidden tabs stay laid out (invisible, not gone): the message tab's pages, whose static handler the chat
+     * listener calls, are only made when its pager is laid out.
+     */
+    private void keepHiddenTabsLaidOut() {
+        for (int i = 0; i < tabs.length; i++) {
+            if (i != currentTab && tabs[i].getView() != null) {
+                tabs[i].getView().setVisibility(View.INVISIBLE);
+            }
+        }
     }
 
     /**
