@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
 
 import nearby.server.NearbyServer.ApiError;
 import nearby.server.NearbyServer.Req;
@@ -16,11 +18,16 @@ import nearby.server.Store.UserRec;
 /**
  * Chat users are the registered user ids plus "admin"; the password is Md5Utils.getMd5_16(username). Errors use
  * Hyphenate's codes: 202 wrong password, 204 user not found. A message to a user who has blocked the sender is
- * not delivered.
+ * not delivered. Each login gets a number; a poll that names an older login of its user (the account has logged
+ * in on another device since) answers 206, a poll for an account that is gone answers 207.
  */
 final class ChatApi {
 
     static final String ADMIN = "admin";
+
+    /** The latest login number of each chat user. */
+    private final Map<String, Long> logins = new HashMap<>();
+    private long nextLogin = 1;
 
     ChatApi(NearbyServer s) {
         s.on("/chat/login", this::login);
@@ -48,7 +55,10 @@ final class ChatApi {
         if (!md5x16(name).equals(r.str("password"))) {
             throw new ApiError(202, "invalid password");
         }
-        return Views.obj();
+        JsonObject o = Views.obj();
+        logins.put(name, nextLogin);
+        o.addProperty("login", nextLogin++);
+        return o;
     }
 
     /** `message` = one message's JSON; stored for `to` with a new seq (and time, msg_id when missing). */
@@ -85,12 +95,16 @@ final class ChatApi {
         return o;
     }
 
-    /** Messages to `username` with seq > after, in order. */
+    /** Messages to `username` with seq > after, in order; with `login`, only while that login is the latest. */
     private Object poll(Req r) {
         Store s = r.store;
         String name = r.need("username");
+        long login = r.lng("login", 0);
         if (!known(s, name)) {
-            throw new ApiError(204, "user not found");
+            throw login > 0 ? new ApiError(207, "user removed") : new ApiError(204, "user not found");
+        }
+        if (login > 0 && logins.containsKey(name) && logins.get(name) != login) {
+            throw new ApiError(206, "user logged in on another device");
         }
         long after = r.lng("after", 0);
         JsonArray a = new JsonArray();

@@ -37,6 +37,8 @@ public class EMChatManager {
     private volatile String currentUser;
     /** Changes on every login and logout; written under pollLock. */
     private volatile int session;
+    /** The chat service's number of the current login (sent with each poll); written under pollLock. */
+    private volatile long login;
 
     EMChatManager(EMClient client) {
         this.client = client;
@@ -206,8 +208,11 @@ public class EMChatManager {
         return session;
     }
 
-    /** Makes username (null: nobody) the logged-in user; a different user starts with no conversations. */
-    void switchUser(String username) {
+    /**
+     * Makes username (null: nobody) the logged-in user, with the login number the chat service gave; a different
+     * user starts with no conversations.
+     */
+    void switchUser(String username, long login) {
         synchronized (pollLock) {
             if (username == null || !username.equals(currentUser)) {
                 synchronized (conversations) {
@@ -216,6 +221,7 @@ public class EMChatManager {
                 lastSeq = 0;
             }
             currentUser = username;
+            this.login = login;
             session++;
         }
     }
@@ -256,7 +262,8 @@ public class EMChatManager {
             int code;
             JSONArray list = null;
             try {
-                JSONObject answer = ChatHttp.post("/chat/poll", "username", user, "after", String.valueOf(lastSeq));
+                JSONObject answer = ChatHttp.post("/chat/poll", "username", user, "after", String.valueOf(lastSeq),
+                        "login", String.valueOf(login));
                 code = answer.optInt("code", EMError.GENERAL_ERROR);
                 list = answer.optJSONArray("messages");
             } catch (IOException e) {

@@ -1,7 +1,9 @@
 // Stand-in for the Hyphenate chat SDK (hyphenate-chat): the client of the chat service of the backend stand-in.
 // One logged-in user per process. While logged in, a timer polls /chat/poll about once a second; new messages are
 // handed to the EMMessageListeners on the main thread (messages already waiting at login are only stored). Logging
-// in as another user switches to that user (the in-memory conversations of the previous one are dropped).
+// in as another user switches to that user (the in-memory conversations of the previous one are dropped). When the
+// service answers a poll with USER_LOGIN_ANOTHER_DEVICE or USER_REMOVED, polling stops and the connection
+// listeners get onDisconnected with that code.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -90,10 +92,12 @@ public class EMClient {
             public void run() {
                 int code;
                 String msg;
+                long login = 0;
                 try {
                     JSONObject answer = ChatHttp.post("/chat/login", "username", username, "password", password);
                     code = answer.optInt("code", EMError.GENERAL_ERROR);
                     msg = answer.optString("msg");
+                    login = answer.optLong("login");
                 } catch (IOException e) {
                     code = EMError.SERVER_NOT_REACHABLE;
                     msg = e.toString();
@@ -112,7 +116,7 @@ public class EMClient {
                     });
                     return;
                 }
-                startSession(username);
+                startSession(username, login);
                 runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -126,7 +130,7 @@ public class EMClient {
     /** Stops polling and forgets the logged-in user and their conversations. */
     public void logout(boolean unbindToken) {
         stopTimer();
-        chatManager.switchUser(null);
+        chatManager.switchUser(null, 0);
         synchronized (this) {
             connected = false;
         }
@@ -142,9 +146,9 @@ public class EMClient {
         connectionListeners.remove(listener);
     }
 
-    private void startSession(String username) {
+    private void startSession(String username, long login) {
         stopTimer();
-        chatManager.switchUser(username);
+        chatManager.switchUser(username, login);
         final int session = chatManager.session();
         synchronized (this) {
             connected = false;
@@ -174,8 +178,14 @@ public class EMClient {
         }
     }
 
-    /** Tells the connection listeners when a request of the session reached / stopped reaching the chat service. */
+    /**
+     * Tells the connection listeners when a request of the session reached / stopped reaching the chat service.
+     * When the service says the account logged in on another device or is gone, polling stops.
+     */
     void pollResult(final int session, final int code) {
+        if (code == EMError.USER_LOGIN_ANOTHER_DEVICE || code == EMError.USER_REMOVED) {
+            stopTimer();
+        }
         synchronized (this) {
             if ((code == 0) == connected) {
                 return;
