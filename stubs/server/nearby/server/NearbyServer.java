@@ -159,6 +159,7 @@ public final class NearbyServer {
         new ShopApi(this);
         new ChatApi(this);
         new FileApi(this);
+        new NewsApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newFixedThreadPool(4);
         http.setExecutor(pool);
