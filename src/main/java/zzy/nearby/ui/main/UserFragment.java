@@ -71,14 +71,16 @@ public class UserFragment extends Fragment implements View.OnClickListener {
             switch (msg.what) {
                 case UPDATE_USER_INFO:
                     User user = UserManager.getUserManager().getLoginUser();
-                    // This branch only switches VIP styling on; a user who has lost VIP keeps the
-                    // colour and icon until the view is rebuilt.
+                    // A user who has lost VIP gets the plain name colour (fragment_user's) and no icon.
                     if (user.is_vip()) {
                         Color color = new Color();
                         // NAME_COLOR is set in onCreateView, so a message that arrives before that
                         // uses 0 as the colour.
                         username.setTextColor(NAME_COLOR);
                         userVipIcon.setVisibility(View.VISIBLE);
+                    } else {
+                        username.setTextColor(0xFF333333);
+                        userVipIcon.setVisibility(View.GONE);
                     }
                     username.setText(user.getNick_name());
                     // Throws if no view has been created yet, because currentThis and the static
