@@ -3,10 +3,12 @@
 // handed to the EMMessageListeners on the main thread (messages already waiting at login are only stored). Logging
 // in as another user switches to that user (the in-memory conversations of the previous one are dropped). When the
 // service answers a poll with USER_LOGIN_ANOTHER_DEVICE or USER_REMOVED, polling stops and the connection
-// listeners get onDisconnected with that code.
+// listeners get onDisconnected with that code. Like the SDK, it logs in again by itself when the app starts after a
+// login that was not logged out (the last login is kept in the app's preferences).
 package com.hyphenate.chat;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -58,6 +60,22 @@ public class EMClient {
 
     public void init(Context context, EMOptions options) {
         this.context = context.getApplicationContext();
+        SharedPreferences last = lastLogin();
+        if (last.contains("user")) {
+            login(last.getString("user", null), last.getString("password", null), new EMCallBack() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onError(int code, String error) {
+                }
+            });
+        }
+    }
+
+    private SharedPreferences lastLogin() {
+        return context.getSharedPreferences("hx_last_login", Context.MODE_PRIVATE);
     }
 
     /** The context given to init, or null. */
@@ -117,6 +135,9 @@ public class EMClient {
                     return;
                 }
                 startSession(username, login);
+                if (context != null) {
+                    lastLogin().edit().putString("user", username).putString("password", password).commit();
+                }
                 runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -130,6 +151,9 @@ public class EMClient {
     /** Stops polling and forgets the logged-in user and their conversations. */
     public void logout(boolean unbindToken) {
         stopTimer();
+        if (context != null) {
+            lastLogin().edit().clear().commit();
+        }
         chatManager.switchUser(null, 0);
         synchronized (this) {
             connected = false;
@@ -185,6 +209,9 @@ public class EMClient {
     void pollResult(final int session, final int code) {
         if (code == EMError.USER_LOGIN_ANOTHER_DEVICE || code == EMError.USER_REMOVED) {
             stopTimer();
+            if (context != null) {
+                lastLogin().edit().clear().commit();
+            }
         }
         synchronized (this) {
             if ((code == 0) == connected) {
