@@ -1,13 +1,17 @@
-// Stand-in for Umeng Social (share/login SDK): no share platform is available here. open() shows no board (a set
-// UMShareListener hears onCancel); share() answers onStart, then onError, on the main thread.
+// Stand-in for Umeng Social (share/login SDK): no share platform is available here. open() shows the share board
+// (a list of the display platforms; a pick goes to the board listener), or without one a set UMShareListener hears
+// onCancel; share() answers onStart, then onError, on the main thread.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
@@ -48,6 +52,21 @@ public class ShareAction {
     }
 
     public void open() {
+        if (boardListener != null && displayList != null && displayList.length > 0) {
+            String[] names = new String[displayList.length];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = displayList[i].name();
+            }
+            new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    SnsPlatform entry = new SnsPlatform();
+                    entry.mPlatform = displayList[which];
+                    boardListener.onclick(entry, entry.mPlatform);
+                }
+            }).show();
+            return;
+        }
         if (callback == null) {
             return;
         }

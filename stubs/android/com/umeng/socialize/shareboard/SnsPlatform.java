@@ -1,4 +1,4 @@
-// Stand-in for Umeng Social (share/login SDK): one entry of the share board (no board is shown here).
+// Stand-in for Umeng Social (share/login SDK): one entry of the share board.
 package com.umeng.socialize.shareboard;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
