@@ -85,9 +85,11 @@ public class PayTest extends AppTestBase {
         Store store = server.store();
         Store.UserRec me = store.users().get(0);
         assertTrue(me.vipEnd > store.now());
-        assertEquals("会员到期时间:" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(me.vipEnd)),
-                text(vip, R.id.vip_dayOff));
+        String expiry = "会员到期时间:" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(me.vipEnd));
+        assertEquals(expiry, text(vip, R.id.vip_dayOff));
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        VipActivity again = open(VipActivity.class, null);
+        waitFor(() -> expiry.equals(text(again, R.id.vip_dayOff)));
     }
 
     @Test
