@@ -157,6 +157,8 @@ public class SendVoiceBottleFragment extends BaseFragment {
         /**
          *开始计时器
          */
+        // BottleFragment.onDestroy clears the static flag; a panel made again must run its timer.
+        flag = true;
         timerThread = new Thread(timeRunable);
         timerThread.start();
         /**
