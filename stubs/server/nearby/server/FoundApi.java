@@ -19,6 +19,7 @@ import nearby.server.Store.UserRec;
 final class FoundApi {
 
     private static final String IMAGE_PREFIX = "nearby-images/nearby/images/origin/";
+    private static final int HEADLINE_SLOTS = 5;
 
     FoundApi(NearbyServer s) {
         s.on("/nearby/image/upload_v2", this::publish);
@@ -219,7 +220,7 @@ final class FoundApi {
     /**
      * Headline users: those who bought the headline within headline_hours (latest first), then the others by
      * charm. Optional sex filter; with fix_user_id (the swipe cards) that user comes first and the caller is
-     * left out; `page` pages by 10.
+     * left out; without it at least five (repeated when fewer users); `page` pages by 10.
      */
     private Object hotUsers(Req r) {
         Store s = r.store;
@@ -254,6 +255,10 @@ final class FoundApi {
         UserRec fixed = s.users.get(fix);
         if (fixed != null && !s.blocked(me, fixed)) {
             all.add(0, fixed);
+        }
+        // The headline row (no fix_user_id) has five slots that FoundFragment always fills: fewer users repeat.
+        for (int i = 0; fix == 0 && !all.isEmpty() && all.size() < HEADLINE_SLOTS; i++) {
+            all.add(all.get(i));
         }
         JsonObject o = Views.obj();
         JsonArray a = new JsonArray();
