@@ -279,10 +279,10 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This branch does not check resultCode and reads extras from data, so it expects
-        // CitysActivity to always return an intent. It resets paging but does not call loadData
-        // itself; tabGroup.check fires the change listener only if the checked tab actually
-        // changes.
+        // CitysActivity to always return an intent. tabGroup.check fires the change listener
+        // (which loads) only if the checked tab actually changes; otherwise it loads here.
         if (GET_CITY == requestCode) {
+            boolean onCityTab = tabCity.isChecked();
             currentCity = (City) data.getExtras().get("currentCity");
             tabCity.setText(currentCity.getName());
             this.listType = 1;
@@ -290,6 +290,9 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
             tabCity.setChecked(true);
             tabGroup.check(R.id.tab_city);
             lastId = 0;
+            if (onCityTab) {
+                loadData();
+            }
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // Camera capture (request code 1) writes into the photoFile prepared in takePhoto, so
             // publishing relies on that field surviving until the result arrives.
