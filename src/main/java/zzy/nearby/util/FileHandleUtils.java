@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,8 +16,11 @@ import java.io.IOException;
  */
 public class FileHandleUtils {
 
+    /**
+     * 交给其他应用（相机）写入的 Uri：FileProvider（zzy.nearby.fileprovider，见 res/xml/file_paths）
+     */
     public static Uri getUriFromFile(File file, Context context) {
-        return Uri.fromFile(file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     /**
