@@ -1,16 +1,21 @@
 // Stand-in for Luban (image compression): downsamples a picture and re-encodes it as a smaller JPEG
-// in the target directory, off the main thread; the listener hears back on the main thread.
+// in the target directory, turned upright by its EXIF orientation (the new JPEG has no EXIF), off
+// the main thread; the listener hears back on the main thread.
 package top.zibin.luban;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Random;
 
@@ -90,7 +95,7 @@ public class Luban {
         }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(in.getAbsolutePath(), bounds);
+        decode(in, bounds);
         int longSide = Math.max(bounds.outWidth, bounds.outHeight);
         if (longSide <= 0) {
             throw new IOException("not a picture: " + in);
@@ -101,9 +106,17 @@ public class Luban {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(in.getAbsolutePath(), options);
+        Bitmap bitmap = decode(in, options);
         if (bitmap == null) {
             throw new IOException("cannot decode " + in);
+        }
+        int degree = degree(in);
+        if (degree != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degree);
+            Bitmap upright = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            bitmap.recycle();
+            bitmap = upright;
         }
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
@@ -119,5 +132,32 @@ public class Luban {
             bitmap.recycle();
         }
         return out;
+    }
+
+    private static Bitmap decode(File in, BitmapFactory.Options options) throws IOException {
+        InputStream is = new FileInputStream(in);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            is.close();
+        }
+    }
+
+    private static int degree(File in) {
+        try {
+            switch (new ExifInterface(in.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
     }
 }
