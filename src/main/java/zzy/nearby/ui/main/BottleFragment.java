@@ -522,8 +522,7 @@ public class BottleFragment extends BaseFragment {
         HttpHelper.post("https://app.bottle-service.example/nearby/user/check_in", param).subscribe(new BaseSubscriber<JSONObject>() {
             @Override
             public void onNext(JSONObject object) {
-                // The builder only creates the dialog here and does not display it, because show()
-                // is never called on it.
+                // build() shows the dialog; getDialog() only reads it back.
                 new SuperDialog.Builder(getActivity()).setRadius(10).setMessage("每天签到赠送1扇贝").setPositiveButton("确定", getActivity().getResources().getColor(R.color.blue), 50, Color.WHITE, new SuperDialog.OnClickPositiveListener() {
                     @Override
                     public void onClick(View v) {
@@ -905,7 +904,17 @@ public class BottleFragment extends BaseFragment {
      */
     private void refreshBottle() {
         // The range for the top-left corner keeps every bottle at least its own size plus 50 px
-        // inside the layout. This depends on the layout already being measured.
+        // inside the layout. This depends on the layout already being measured: an answer that
+        // comes before the sea's first layout places the bottles once it is laid out.
+        if (!bottleLayout.isLaidOut()) {
+            bottleLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    refreshBottle();
+                }
+            });
+            return;
+        }
         int xr = bottleLayout.getMeasuredWidth() - bottle1.getDrawable().getIntrinsicWidth() - 50;
         int yr = bottleLayout.getMeasuredHeight() - bottle1.getDrawable().getIntrinsicHeight() - 50;
         int[][] xyArr = getBottleXY(xr, yr);
@@ -988,8 +997,9 @@ public class BottleFragment extends BaseFragment {
         Log.i("lost", "" + index);
         waterImgArr[index].setVisibility(View.GONE);
         bottleImgArr[index].setVisibility(View.GONE);
-        // When the last bottle is taken, VIP users reload at once. Other users get a 60-second
-        // cooldown and a video ad after 1 to 3 whole seconds.
+        // When a bottle is taken while others still float (or none float and a load is allowed),
+        // VIP users reload at once. Other users get a 60-second cooldown and a video ad after 1 to
+        // 3 whole seconds.
         if (isContinueLoad()) {
             if (UserManager.getUserManager().getLoginUser().is_vip()) {
                 loadData();
