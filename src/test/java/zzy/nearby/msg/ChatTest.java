@@ -334,14 +334,14 @@ public class ChatTest extends AppTestBase {
 
         tap(chat.findViewById(R.id.msg_detail_phone));
         Activity call = follow(chat);
-        assertTrue(call instanceof VoiceCallActivity);
-        assertEquals("Alice", ((TextView) call.findViewById(R.id.voice_call_name)).getText().toString());
-        tap(call.findViewById(R.id.voice_call_hangup));
+        assertEquals(VoiceCallActivity.class, call.getClass());
+        assertEquals("Alice", ((TextView) call.findViewById(R.id.call_name)).getText().toString());
+        tap(call.findViewById(R.id.call_hangup));
         assertTrue(call.isFinishing());
         tap(chat.findViewById(R.id.msg_detail_video));
         call = follow(chat);
         assertTrue(call instanceof VideoCallActivity);
-        tap(call.findViewById(R.id.video_call_hangup));
+        tap(call.findViewById(R.id.call_hangup));
         assertTrue(call.isFinishing());
     }
 

@@ -30,6 +30,7 @@ import zzy.nearby.AppTestBase;
 import zzy.nearby.MainActivity;
 import zzy.nearby.R;
 import zzy.nearby.data.User;
+import zzy.nearby.data.dao.neabydao.NearByDaoHelper;
 import zzy.nearby.ui.msg.DynamicMsgActivity;
 import zzy.nearby.ui.msg.MeetMsgActivity;
 import zzy.nearby.ui.msg.MsgInformActivity;
@@ -76,7 +77,7 @@ public class NoticeTest extends AppTestBase {
                 .optJSONObject("dynamic").optString("id");
         api("/nearby/dynamic/comment", "token", fan.getToken(), "dynamic_id", post, "content", "nice pic");
         api("/nearby/dynamic/like", "token", fan.getToken(), "dynamic_id", post);
-        waitFor(() -> dynamicDot(main));
+        waitFor(() -> dynamicDot(main) && new NearByDaoHelper().findAllDynamicMsg().size() >= 2);
         assertTrue(main.findViewById(R.id.main_msg_dot).isShown());
 
         ActivityController<DynamicMsgActivity> notices = start(main, R.id.my_dynamic_friend, DynamicMsgActivity.class);
@@ -123,8 +124,8 @@ public class NoticeTest extends AppTestBase {
         waitFor(() -> server.store().messages().toString().contains("\"to\":\"" + bea.getUser_id() + "\""));
         waitFor(() -> rows(list).getCount() == 1);
         assertTrue(texts(list).contains("Ann"));
-        assertEquals("Ann喜欢了你",
-                ((android.widget.TextView) main.findViewById(R.id.msg_dynmaic_who_like)).getText().toString());
+        waitFor(() -> "Ann喜欢了你".equals(
+                ((android.widget.TextView) main.findViewById(R.id.msg_dynmaic_who_like)).getText().toString()));
 
         tap(meets.findViewById(R.id.meet_msg_clear));
         waitFor(() -> meets.findViewById(R.id.meet_msg_static_no).getVisibility() == View.VISIBLE);

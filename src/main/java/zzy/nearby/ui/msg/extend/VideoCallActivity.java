@@ -1,52 +1,12 @@
 package zzy.nearby.ui.msg.extend;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.bumptech.glide.Glide;
-
-import zzy.nearby.R;
-import zzy.nearby.app.base.BaseActivity;
-import zzy.nearby.data.User;
-
 /**
- * 视频通话：显示对方（extra taUser）与呼叫状态（isComingCall），挂断结束
+ * 视频通话：与语音通话同样显示对方与呼叫状态，挂断结束
  */
-public class VideoCallActivity extends BaseActivity {
-
-    private User taUser;
-    private boolean isComingCall;
+public class VideoCallActivity extends VoiceCallActivity {
 
     @Override
-    protected int initContentView() {
-        return R.layout.activity_video_call;
-    }
-
-    @Override
-    protected void initParms(Bundle extras, Bundle savedInstanceState) {
-        taUser = extras.getParcelable("taUser");
-        isComingCall = extras.getBoolean("isComingCall", false);
-    }
-
-    @Override
-    protected void initData() {
-        ImageView avatar = (ImageView) findViewById(R.id.video_call_avatar);
-        TextView name = (TextView) findViewById(R.id.video_call_name);
-        TextView state = (TextView) findViewById(R.id.video_call_state);
-        name.setText(taUser.getNick_name());
-        Glide.with(this).load(taUser.getAvatar()).placeholder(R.mipmap.user_head_default).into(avatar);
-        state.setText(isComingCall ? "邀请你视频通话" : "正在呼叫...");
-    }
-
-    @Override
-    protected void initListener() {
-        findViewById(R.id.video_call_hangup).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected String callKind() {
+        return "视频通话";
     }
 }

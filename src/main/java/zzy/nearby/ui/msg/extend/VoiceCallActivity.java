@@ -21,7 +21,7 @@ public class VoiceCallActivity extends BaseActivity {
 
     @Override
     protected int initContentView() {
-        return R.layout.activity_voice_call;
+        return R.layout.activity_call;
     }
 
     @Override
@@ -32,17 +32,22 @@ public class VoiceCallActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ImageView avatar = (ImageView) findViewById(R.id.voice_call_avatar);
-        TextView name = (TextView) findViewById(R.id.voice_call_name);
-        TextView state = (TextView) findViewById(R.id.voice_call_state);
+        ImageView avatar = (ImageView) findViewById(R.id.call_avatar);
+        TextView name = (TextView) findViewById(R.id.call_name);
+        TextView state = (TextView) findViewById(R.id.call_state);
+        ((TextView) findViewById(R.id.call_title)).setText(callKind());
         name.setText(taUser.getNick_name());
         Glide.with(this).load(taUser.getAvatar()).placeholder(R.mipmap.user_head_default).into(avatar);
-        state.setText(isComingCall ? "邀请你语音通话" : "正在呼叫...");
+        state.setText(isComingCall ? "邀请你" + callKind() : "正在呼叫...");
+    }
+
+    protected String callKind() {
+        return "语音通话";
     }
 
     @Override
     protected void initListener() {
-        findViewById(R.id.voice_call_hangup).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.call_hangup).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
