@@ -3,39 +3,9 @@ package zzy.nearby.data.dao;
 /**
  * 本地保存的点赞通知（表 praise_entity）
  */
-public class PraiseEntity {
-    private Long id;
-    private String content;
-    private long createTime;
-    private boolean isRead;
+public class PraiseEntity extends CommentEntity {
 
     public PraiseEntity(Long id, String content, long createTime, boolean isRead) {
-        this.id = id;
-        this.content = content;
-        this.createTime = createTime;
-        this.isRead = isRead;
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    /**
-     * 秒
-     */
-    public long getCreateTime() {
-        return createTime;
-    }
-
-    public boolean getIsRead() {
-        return isRead;
-    }
-
-    public void setIsRead(boolean isRead) {
-        this.isRead = isRead;
+        super(id, content, createTime, isRead);
     }
 }

@@ -109,22 +109,35 @@ public class NearByDaoHelper {
      * 评论通知表
      */
     public static class CommentEntityDao {
+        private final String table;
+
+        CommentEntityDao() {
+            this(TABLE_COMMENT);
+        }
+
+        CommentEntityDao(String table) {
+            this.table = table;
+        }
 
         public CommentEntity load(Long id) {
-            Cursor cursor = getDatabase().query(TABLE_COMMENT, new String[]{"_id", "content", "create_time", "is_read"},
+            Cursor cursor = getDatabase().query(table, new String[]{"_id", "content", "create_time", "is_read"},
                     "_id = ?", new String[]{String.valueOf(id)}, null, null, null);
             try {
                 if (!cursor.moveToFirst()) {
                     return null;
                 }
-                return new CommentEntity(cursor.getLong(0), cursor.getString(1), cursor.getLong(2), cursor.getInt(3) != 0);
+                return entity(cursor.getLong(0), cursor.getString(1), cursor.getLong(2), cursor.getInt(3) != 0);
             } finally {
                 cursor.close();
             }
         }
 
+        CommentEntity entity(long id, String content, long createTime, boolean isRead) {
+            return new CommentEntity(id, content, createTime, isRead);
+        }
+
         public void update(CommentEntity entity) {
-            getDatabase().update(TABLE_COMMENT, toValues(entity.getContent(), entity.getCreateTime(), entity.getIsRead()),
+            getDatabase().update(table, toValues(entity.getContent(), entity.getCreateTime(), entity.getIsRead()),
                     "_id = ?", new String[]{String.valueOf(entity.getId())});
         }
 
@@ -132,40 +145,28 @@ public class NearByDaoHelper {
          * @return 新记录的 id
          */
         public long insert(CommentEntity entity) {
-            return getDatabase().insert(TABLE_COMMENT, null,
+            return getDatabase().insert(table, null,
                     toValues(entity.getContent(), entity.getCreateTime(), entity.getIsRead()));
         }
     }
 
     /**
-     * 点赞通知表
+     * 点赞通知表：与评论通知同样的列
      */
-    public static class PraiseEntityDao {
+    public static class PraiseEntityDao extends CommentEntityDao {
 
+        PraiseEntityDao() {
+            super(TABLE_PRAISE);
+        }
+
+        @Override
         public PraiseEntity load(Long id) {
-            Cursor cursor = getDatabase().query(TABLE_PRAISE, new String[]{"_id", "content", "create_time", "is_read"},
-                    "_id = ?", new String[]{String.valueOf(id)}, null, null, null);
-            try {
-                if (!cursor.moveToFirst()) {
-                    return null;
-                }
-                return new PraiseEntity(cursor.getLong(0), cursor.getString(1), cursor.getLong(2), cursor.getInt(3) != 0);
-            } finally {
-                cursor.close();
-            }
+            return (PraiseEntity) super.load(id);
         }
 
-        public void update(PraiseEntity entity) {
-            getDatabase().update(TABLE_PRAISE, toValues(entity.getContent(), entity.getCreateTime(), entity.getIsRead()),
-                    "_id = ?", new String[]{String.valueOf(entity.getId())});
-        }
-
-        /**
-         * @return 新记录的 id
-         */
-        public long insert(PraiseEntity entity) {
-            return getDatabase().insert(TABLE_PRAISE, null,
-                    toValues(entity.getContent(), entity.getCreateTime(), entity.getIsRead()));
+        @Override
+        PraiseEntity entity(long id, String content, long createTime, boolean isRead) {
+            return new PraiseEntity(id, content, createTime, isRead);
         }
     }
 
