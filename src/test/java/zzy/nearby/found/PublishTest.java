@@ -10,11 +10,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -55,6 +57,10 @@ public class PublishTest extends FoundTestBase {
         final int before = server.store().dynamics().size();
         final PublishActivity p = open(PublishActivity.class, shadowOf(main).getNextStartedActivity());
         waitFor(() -> images.listFiles() != null && images.listFiles().length == files + 1);
+        // the preview shows the photo itself, turned upright
+        Bitmap preview = ((BitmapDrawable) ((ImageView) p.findViewById(R.id.publish_image)).getDrawable()).getBitmap();
+        assertEquals(1200, preview.getWidth());
+        assertEquals(1600, preview.getHeight());
         ((EditText) p.findViewById(R.id.publish_content)).setText(text);
         tap(p.findViewById(R.id.dynamic_msg_clear));
         waitFor(p::isFinishing);
