@@ -149,6 +149,8 @@ public final class NearbyServer {
     private final Store store;
     private final Map<String, Handler> exact = new HashMap<>();
     private final Map<String, Handler> prefixes = new HashMap<>();
+    /** Made at start, known only in this process: the billing stand-in sends it with a paid order's notice. */
+    private final String payKey = UUID.randomUUID().toString();
 
     private NearbyServer(int port) throws IOException {
         store = new Store();
@@ -184,6 +186,11 @@ public final class NearbyServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** The secret that /nearby/pay/confirm asks for; a test hands it to the billing stand-in. */
+    public String payKey() {
+        return payKey;
     }
 
     /** The in-memory state, for tests. */

@@ -14,12 +14,15 @@ import nearby.server.Store.UserRec;
 
 /**
  * /nearby/pay/..., /nearby/vip/..., /nearby/system/goods_id_list. An order is unpaid until /nearby/pay/confirm
- * (only the billing stand-in calls it, when a test has set it to answer paid); confirming credits the coins
+ * with the server's pay key (only the billing stand-in sends it, when a test has handed it the key); confirming credits the coins
  * (coins + coins_free) or extends the VIP term by term_mount months, once.
  */
 final class ShopApi {
 
+    private final String payKey;
+
     ShopApi(NearbyServer s) {
+        payKey = s.payKey();
         s.on("/nearby/pay/rules", this::rules);
         s.on("/nearby/pay/create_order", this::createOrder);
         s.on("/nearby/pay/result", this::result);
@@ -112,8 +115,11 @@ final class ShopApi {
         return state(r, me, order(r, me));
     }
 
-    /** The payment provider's notice that an order is paid: by order id, not by a user's token. */
+    /** The payment provider's notice that an order is paid: by order id and the pay key, not by a user's token. */
     private Object confirm(Req r) {
+        if (!payKey.equals(r.str("pay_key"))) {
+            throw new ApiError(3, "支付通知无效");
+        }
         Store s = r.store;
         OrderRec order = s.orders.get(r.need("order_id"));
         if (order == null) {

@@ -2,6 +2,7 @@ package zzy.nearby.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +64,7 @@ public class PayTest extends AppTestBase {
     public void buyingAPackAddsTheCoinsTheServerConfirms() throws Exception {
         ShopActivity shop = (ShopActivity) fromUserTab(R.id.tv_event, 5);
         waitFor(() -> "账户余额:5扇贝".equals(text(shop, R.id.account)));
-        Billing.answerPaidForTest();
+        Billing.answerPaidForTest(server.payKey());
         buyPack(shop, 1);
         waitFor(() -> "账户余额:335扇贝".equals(text(shop, R.id.account)));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -79,7 +80,7 @@ public class PayTest extends AppTestBase {
     @Test
     public void buyingVipShowsTheExpiryTheServerConfirms() throws Exception {
         VipActivity vip = (VipActivity) fromUserTab(R.id.tv_outlet, 0);
-        Billing.answerPaidForTest();
+        Billing.answerPaidForTest(server.payKey());
         buyPlan(vip, 1);
         waitFor(() -> UserManager.getUserManager().getLoginUser().is_vip());
         Store store = server.store();
@@ -104,6 +105,8 @@ public class PayTest extends AppTestBase {
         Store store = server.store();
         Store.UserRec me = store.users().get(0);
         assertEquals(2, store.orders().size());
+        // the provider's notice without the server's pay key, as anyone could send it, pays nothing
+        assertThrows(AssertionError.class, () -> api("/nearby/pay/confirm", "order_id", store.orders().get(1).id));
         assertFalse(store.orders().get(0).paid || store.orders().get(1).paid);
         assertEquals(5, me.coins);
         assertEquals(0, me.vipEnd);
