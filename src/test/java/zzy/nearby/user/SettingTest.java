@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.suke.widget.SwitchButton;
 
@@ -35,7 +36,6 @@ import zzy.nearby.WelcomeActivity;
 import zzy.nearby.app.UserManager;
 import zzy.nearby.data.BreakRuleModel;
 import zzy.nearby.data.User;
-import zzy.nearby.ui.about.AboutActivity;
 import zzy.nearby.ui.user.BreakRuleActivity;
 import zzy.nearby.ui.user.SettingActivity;
 import zzy.nearby.ui.user.USMsgInformActivity;
@@ -65,7 +65,7 @@ public class SettingTest extends AppTestBase {
     public void settingsOpenTheirScreens() throws Exception {
         SettingActivity setting = (SettingActivity) fromUserTab(R.id.um_set);
         tap(setting.findViewById(R.id.user_setting_about));
-        assertTrue(follow(setting) instanceof AboutActivity);
+        assertEquals("版本 1.0", ((TextView) follow(setting).findViewById(R.id.about_version)).getText().toString());
         tap(setting.findViewById(R.id.user_setting_comment));
         assertEquals(ContactCusSerActivity.class.getName(), started(setting));
         tap(setting.findViewById(R.id.user_setting_feedback));
