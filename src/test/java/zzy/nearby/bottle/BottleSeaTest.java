@@ -38,6 +38,7 @@ import nearby.server.Store;
 import zzy.nearby.AppTestBase;
 import zzy.nearby.MainActivity;
 import zzy.nearby.R;
+import zzy.nearby.app.UserManager;
 import zzy.nearby.data.CommonModel;
 import zzy.nearby.data.User;
 import zzy.nearby.ui.main.BottleFragment;
@@ -484,6 +485,29 @@ public class BottleSeaTest extends AppTestBase {
         assertTrue(shown(R.id.cooling_time_fragment));
         assertFalse(bottle(next).viewers.contains(me.getUser_id()));
         idle(61_000);
+        assertFalse(shown(R.id.cooling_time_fragment));
+        waitFor(() -> bottle(next).viewers.contains(me.getUser_id()) && shown(R.id.bottle_1));
+    }
+
+    @Test
+    public void onlyAVipSkipsTheCooldown() throws Exception {
+        User me = me(false);
+        send(girl, 0, "first");
+        seaWithBottles();
+        tapId(R.id.bottle_1);
+        tapId(R.id.bottle_text_cancel);
+        tapId(R.id.cooling_refresh);
+        tap(inDialog("确定"));
+        assertStarted(VipActivity.class);
+        assertTrue(shown(R.id.cooling_time_fragment));
+
+        // back from buying VIP (VipAdapter caches the user as VIP), while the cooldown still runs
+        server.store().user(me.getUser_id()).vipEnd = server.store().now() + 86_400_000L;
+        me.setIs_vip(true);
+        UserManager.getUserManager().cacheUser(me);
+        controller.pause().resume();
+        String next = send(girl, 0, "second");
+        tapId(R.id.cooling_refresh);
         assertFalse(shown(R.id.cooling_time_fragment));
         waitFor(() -> bottle(next).viewers.contains(me.getUser_id()) && shown(R.id.bottle_1));
     }

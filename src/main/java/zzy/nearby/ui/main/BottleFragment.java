@@ -398,6 +398,13 @@ public class BottleFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // 会员可跳过冷却: a user back from buying VIP skips the cooldown that is still running
+        coolingTimeFragment.setIsVip(UserManager.getUserManager().getLoginUser().is_vip());
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Stops both polling threads here. A thread in the middle of a sleep still finishes that
