@@ -10,6 +10,10 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
 
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -27,6 +32,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.EnumSet;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -59,6 +65,13 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // screens a test left open would go on listening to the one EMClient of the process in the next tests
+        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Stage stage : EnumSet.range(Stage.CREATED, Stage.RESTARTED)) {
+            for (Activity activity : screens.getActivitiesInStage(stage)) {
+                ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(activity), "controller")).close();
+            }
+        }
         EMClient.getInstance().logout(true);
         UserManager.getUserManager().clearCacheUser();
         NavigationController.getInstance().clear();

@@ -24,11 +24,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import zzy.nearby.AppTestBase;
 import zzy.nearby.MainActivity;
 import zzy.nearby.R;
+import zzy.nearby.data.DynamicMsgModel;
 import zzy.nearby.data.User;
 import zzy.nearby.data.dao.neabydao.NearByDaoHelper;
 import zzy.nearby.ui.msg.DynamicMsgActivity;
@@ -68,6 +71,12 @@ public class NoticeTest extends AppTestBase {
         return main.findViewById(R.id.dynamic_little_dot).getVisibility() == View.VISIBLE;
     }
 
+    /** The comment and praise notices stored on this device, in text order. */
+    private static List<String> storedNotices() {
+        return new NearByDaoHelper().findAllDynamicMsg().stream().map(DynamicMsgModel::getContent).sorted()
+                .collect(Collectors.toList());
+    }
+
     @Test
     public void commentsAndPraisesOfMyPostAreNoticesAndReadingThemClearsTheDots() throws Exception {
         User me = signUp("13800000101", "Me", 1);
@@ -77,7 +86,9 @@ public class NoticeTest extends AppTestBase {
                 .optJSONObject("dynamic").optString("id");
         api("/nearby/dynamic/comment", "token", fan.getToken(), "dynamic_id", post, "content", "nice pic");
         api("/nearby/dynamic/like", "token", fan.getToken(), "dynamic_id", post);
-        waitFor(() -> dynamicDot(main) && new NearByDaoHelper().findAllDynamicMsg().size() >= 2);
+        List<String> both = Arrays.asList("Fan赞了你的动态", "nice pic");
+        waitFor(() -> dynamicDot(main) && storedNotices().containsAll(both));
+        assertEquals(both, storedNotices());     // each stored once
         assertTrue(main.findViewById(R.id.main_msg_dot).isShown());
 
         ActivityController<DynamicMsgActivity> notices = start(main, R.id.my_dynamic_friend, DynamicMsgActivity.class);
