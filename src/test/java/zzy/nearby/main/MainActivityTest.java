@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -56,20 +55,8 @@ import zzy.nearby.util.Md5Utils;
 
 public class MainActivityTest extends AppTestBase {
 
-    private ActivityController<MainActivity> main;
-
-    /** The main screen's listeners stay with the chat client (one per process) unless it is destroyed. */
-    @After
-    public void closeMain() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-    }
-
     private MainActivity openMain(Intent intent) {
-        main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        settle();
-        return main.get();
+        return open(MainActivity.class, intent);
     }
 
     /**

@@ -17,10 +17,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import zzy.nearby.AppTestBase;
 import zzy.nearby.MainActivity;
@@ -33,15 +31,6 @@ import zzy.nearby.ui.space.SpaceActivity;
 
 /** The rank screen opened from the bottle sea: gifts received in 24 h, and the VIPs. */
 public class RankTest extends AppTestBase {
-
-    private ActivityController<MainActivity> controller;
-
-    @After
-    public void closeMain() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
 
     private static ListView list(FragmentActivity rank, Class<? extends Fragment> tab) {
         for (Fragment f : rank.getSupportFragmentManager().getFragments()) {
@@ -74,10 +63,9 @@ public class RankTest extends AppTestBase {
         api("/nearby/gift/send", "token", boy.getToken(), "gift_id", "2", "to_user_id", String.valueOf(girl.getUser_id()),
                 "count", "2");
         logIn(signUp("13900000002", "Me", 1));
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
-        tap(controller.get().findViewById(R.id.bt_bottle_cup));
-        RankActivity rank = (RankActivity) follow(controller.get());
+        MainActivity main = open(MainActivity.class, new Intent());
+        tap(main.findViewById(R.id.bt_bottle_cup));
+        RankActivity rank = (RankActivity) follow(main);
 
         ListView received = list(rank, NewFragment.class);
         waitFor(() -> rows(received).getCount() == 1);
