@@ -176,6 +176,7 @@ public class ChatTest extends AppTestBase {
         assertTrue(sendButton.isEnabled());
         tap(sendButton);
         waitFor(() -> server.store().messages().toString().contains("hi alice"));
+        assertTrue(server.store().messages().toString().contains("Bob：hi alice"));   // push names the sender
         assertTrue(texts(chatList(chat)).contains("hi alice"));
         tap(chat.findViewById(R.id.msg_detail_back));
         controller.pause().stop().destroy();
@@ -192,11 +193,10 @@ public class ChatTest extends AppTestBase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        settle();
+        waitFor(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
         List<String> history = texts(chatList(chatA));
         assertTrue(history.indexOf("hello bob") >= 0 && history.indexOf("hello bob") < history.indexOf("still there?")
                 && history.indexOf("still there?") < history.indexOf("hi alice"));
-        assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -296,38 +296,52 @@ public class MsgDetailActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The 500 ms delay keeps the pull-to-refresh spinner visible briefly before the
-                // list reloads on the main thread.
+                // The 500 ms delay keeps the pull-to-refresh spinner visible briefly. The fetch
+                // waits on the network, so it runs on its own thread and the list reloads on the
+                // main thread.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            // Asks the server for up to PAGE_SIZE history messages. The empty
-                            // start id means the fetch starts from the newest message.
-                            EMClient.getInstance().chatManager().fetchHistoryMessages(conversationId,
-                                    EaseCommonUtils.getConversationType(EaseConstant.CHATTYPE_SINGLE), PAGE_SIZE, "");
-                            List<EMMessage> messages = currentConversation.getAllMessages();
-                            int msgCount = messages != null ? messages.size() : 0;
-                            // Tops up the in-memory page from the local database only while fewer
-                            // than PAGE_SIZE messages are loaded and older ones exist. Example: 10
-                            // loaded and 100 stored loads 30 messages older than the first loaded
-                            // one, giving 40.
-                            if (msgCount < currentConversation.getAllMsgCount() && msgCount < PAGE_SIZE) {
-                                String msgId = null;
-                                if (messages != null && messages.size() > 0) {
-                                    msgId = messages.get(0).getMsgId();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                boolean fetched = true;
+                                try {
+                                    // Asks the server for up to PAGE_SIZE history messages. The empty
+                                    // start id means the fetch starts from the newest message.
+                                    EMClient.getInstance().chatManager().fetchHistoryMessages(conversationId,
+                                            EaseCommonUtils.getConversationType(EaseConstant.CHATTYPE_SINGLE), PAGE_SIZE, "");
+                                    List<EMMessage> messages = currentConversation.getAllMessages();
+                                    int msgCount = messages != null ? messages.size() : 0;
+                                    // Tops up the in-memory page from the local database only while fewer
+                                    // than PAGE_SIZE messages are loaded and older ones exist. Example: 10
+                                    // loaded and 100 stored loads 30 messages older than the first loaded
+                                    // one, giving 40.
+                                    if (msgCount < currentConversation.getAllMsgCount() && msgCount < PAGE_SIZE) {
+                                        String msgId = null;
+                                        if (messages != null && messages.size() > 0) {
+                                            msgId = messages.get(0).getMsgId();
+                                        }
+                                        currentConversation.loadMoreMsgFromDB(msgId, PAGE_SIZE - msgCount);
+                                    }
+                                    easeChatMessageList.refresh();
+                                } catch (HyphenateException e) {
+                                    e.printStackTrace();
+                                    fetched = false;
                                 }
-                                currentConversation.loadMoreMsgFromDB(msgId, PAGE_SIZE - msgCount);
+                                final boolean refreshed = fetched;
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // This runs even when the fetch threw, so the spinner always
+                                        // stops; the tooltip tells whether the refresh worked.
+                                        easeChatMessageList.refresh();
+                                        swipeRefreshLayout.setRefreshing(false);
+                                        ToolTipDialogUtils.showToolTip(MsgDetailActivity.this, refreshed ? "刷新成功" : "刷新失败", 2000);
+                                    }
+                                });
                             }
-                            easeChatMessageList.refresh();
-                        } catch (HyphenateException e) {
-                            e.printStackTrace();
-                        }
-                        // This runs even when the fetch threw, so the spinner always stops and the
-                        // success tooltip always shows.
-                        easeChatMessageList.refresh();
-                        swipeRefreshLayout.setRefreshing(false);
-                        ToolTipDialogUtils.showToolTip(MsgDetailActivity.this, "刷新成功", 2000);
+                        }).start();
                     }
                 }, 500);
             }
@@ -704,10 +718,10 @@ public class MsgDetailActivity extends BaseActivity {
         // addPushInfo() must run before sendMessage(), since the push attributes are part of what
         // is sent.
         addPushInfo(message, content);
-        EMClient.getInstance().chatManager().sendMessage(message);
-        // The status callback is attached after sendMessage(), the same order the voice and
-        // picture senders use.
+        // The status callback is attached before sendMessage(), the same order the voice and
+        // picture senders use, so a send that ends at once still reports back.
         message.setMessageStatusCallback(messageStatusListener);
+        EMClient.getInstance().chatManager().sendMessage(message);
         // Clearing the input also fires the text watcher, which disables the send button again.
         msgDetailInput.setText("");
     }
@@ -717,8 +731,8 @@ public class MsgDetailActivity extends BaseActivity {
         EMMessage eMmessage = EMMessage.createVoiceSendMessage(filePath, time, conversationId);
         eMmessage.setAttribute("avatar", UserManager.getUserManager().getLoginUser().getAvatar());
         eMmessage.setAttribute("nickname", UserManager.getUserManager().getLoginUser().getNick_name());
-        EMClient.getInstance().chatManager().sendMessage(eMmessage);
         eMmessage.setMessageStatusCallback(messageStatusListener);
+        EMClient.getInstance().chatManager().sendMessage(eMmessage);
     }
 
     // 发送图片
@@ -727,8 +741,8 @@ public class MsgDetailActivity extends BaseActivity {
         EMMessage eMmessage = EMMessage.createImageSendMessage(imagePath, true, conversationId);
         eMmessage.setAttribute("avatar", UserManager.getUserManager().getLoginUser().getAvatar());
         eMmessage.setAttribute("nickname", UserManager.getUserManager().getLoginUser().getNick_name());
-        EMClient.getInstance().chatManager().sendMessage(eMmessage);
         eMmessage.setMessageStatusCallback(messageStatusListener);
+        EMClient.getInstance().chatManager().sendMessage(eMmessage);
     }
 
     public void addPushInfo(EMMessage message, String content) {
@@ -740,9 +754,8 @@ public class MsgDetailActivity extends BaseActivity {
 
         try {
             extObject.put("em_push_name", "漂流瓶交友");
-            // The push body is the peer's cached nickname followed by the text. The nickname is
-            // "null" when it was never cached.
-            extObject.put("em_push_content", taUser.getNick_name() + "：" + content);
+            // The push body is the sending user's nickname followed by the text.
+            extObject.put("em_push_content", UserManager.getUserManager().getLoginUser().getNick_name() + "：" + content);
         } catch (JSONException e) {
             e.printStackTrace();
         }
