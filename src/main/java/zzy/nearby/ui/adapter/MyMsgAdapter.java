@@ -82,8 +82,10 @@ public class MyMsgAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         EMConversation conversion = (EMConversation) getItem(position);
-        // A request goes out every time a row is bound, including on scroll-driven rebinds. A late
-        // response may fill a holder that has since been recycled for another conversation.
+        // A request goes out every time a row is bound, including on scroll-driven rebinds. The
+        // holder keeps the conversation it shows now, so a late response for an earlier one is
+        // dropped.
+        viewHolder.conversationId = conversion.conversationId();
         loadDataForUserDetail(conversion, viewHolder);
         return convertView;
     }
@@ -91,7 +93,7 @@ public class MyMsgAdapter extends BaseAdapter {
     //从服务器获取用户信息 返回之后显示头像名字
     private void loadDataForUserDetail(EMConversation conversion, final ViewHolder viewHoder) {
         RequestParam requestParams = new RequestParam();
-        String otherUserId = conversion.conversationId();
+        final String otherUserId = conversion.conversationId();
         // The conversation id is used as the other user's id in both the action path and the URL.
         requestParams.put("action", "user/center_page/" + otherUserId);
         requestParams.put("user_id_for", otherUserId);
@@ -99,6 +101,9 @@ public class MyMsgAdapter extends BaseAdapter {
         HttpHelper.post("https://api.nearby.example/nearby/user/center_page/" + otherUserId, requestParams).subscribe(new BaseSubscriber<JSONObject>(fragment.getActivity()) {
             @Override
             public void onNext(JSONObject jsonObject) {
+                if (!otherUserId.equals(viewHoder.conversationId)) {
+                    return;
+                }
                 // Expects a "user" object in the response. If it is absent, optJSONObject returns
                 // null and toString throws.
                 User user = new Gson().fromJson(jsonObject.optJSONObject("user").toString(), new TypeToken<User>() {
@@ -106,19 +111,19 @@ public class MyMsgAdapter extends BaseAdapter {
                 Glide.with(fragment.getActivity()).load(user.getAvatar()).into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                        viewHoder.myMsgAvatar.setImageDrawable(resource);
+                        if (otherUserId.equals(viewHoder.conversationId)) {
+                            viewHoder.myMsgAvatar.setImageDrawable(resource);
+                        }
                     }
                 });
                 viewHoder.myMsgNickName.setText(user.getNick_name());
                 EMMessage lastMessage = null;
                 lastMessage = conversion.getLastMessage();
-                // Assumes the last message exists and has a text body. A voice or image last
-                // message fails this cast.
-                EMTextMessageBody emTextMessageBody = (EMTextMessageBody) lastMessage.getBody();
-                viewHoder.myMsgContent.setText(emTextMessageBody.getMessage());
+                // A conversation may hold no message, and only a text body has words to show.
+                viewHoder.myMsgContent.setText(lastMessage != null && lastMessage.getBody() instanceof EMTextMessageBody
+                        ? ((EMTextMessageBody) lastMessage.getBody()).getMessage() : "");
                 // Message time is in milliseconds, passed straight to Date.
-                Date date = new Date(lastMessage.getMsgTime());
-                viewHoder.myMsgTime.setText(CommonUtils.getTimeFormatText(date));
+                viewHoder.myMsgTime.setText(lastMessage != null ? CommonUtils.getTimeFormatText(new Date(lastMessage.getMsgTime())) : "");
             }
         });
     }
@@ -135,5 +140,7 @@ public class MyMsgAdapter extends BaseAdapter {
         TextView myMsgNickName;
         TextView myMsgContent;
         TextView myMsgTime;
+        /** The conversation this row shows now. */
+        String conversationId;
     }
 }
