@@ -112,8 +112,8 @@ public class MyMsgFragment extends BaseFragment {
         }
 
 
-        // Shows the empty-state text when there are no conversations, or when the only one is
-        // "admin". mapToList hides "admin" in both cases.
+        // Shows the empty-state text when there are no conversations, or when the only ones are
+        // "admin" and "0", which mapToList hides.
         if (conversations.size() == 0 || IsonlyAdmin()) {
 
             myMsgNo.setVisibility(View.VISIBLE);
@@ -151,14 +151,15 @@ public class MyMsgFragment extends BaseFragment {
     private static class EMConversationComparator implements Comparator<EMConversation> {
         @Override
         public int compare(EMConversation c1, EMConversation c2) {
-            // Null entries compare as equal. A conversation with no last message still throws
-            // inside getLastMessage().getMsgTime().
+            // Null entries compare as equal. A conversation with no last message counts as time 0,
+            // so it sorts last.
             if (c1 == null || c2 == null) {
                 return 0;
             }
             // Arguments are swapped to get descending order. A message at 2000 sorts before one at
             // 1000.
-            return Long.compare(c2.getLastMessage().getMsgTime(), c1.getLastMessage().getMsgTime());
+            return Long.compare(c2.getLastMessage() == null ? 0 : c2.getLastMessage().getMsgTime(),
+                    c1.getLastMessage() == null ? 0 : c1.getLastMessage().getMsgTime());
         }
     }
 
@@ -276,8 +277,8 @@ public class MyMsgFragment extends BaseFragment {
     private static boolean IsonlyAdmin() {
         Map<String, EMConversation> conversations = EMClient.getInstance().chatManager().getAllConversations();
 
-        // This counts the unfiltered map. A lone "0" conversation still counts as non-empty here.
-        return conversations.size() == 1 && conversations.containsKey("admin");
+        // True when only the conversations mapToList hides ("admin" and "0") are there.
+        return conversations.size() == (conversations.containsKey("admin") ? 1 : 0) + (conversations.containsKey("0") ? 1 : 0);
 
     }
 
