@@ -142,6 +142,13 @@ public class NoticeTest extends AppTestBase {
         waitFor(() -> meets.findViewById(R.id.meet_msg_static_no).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(list).getCount());
         assertTrue(server.store().user(me.getUser_id()).meets.isEmpty());
+
+        for (User u : new User[]{ann, bea}) {     // reloading page 1 replaces the rows
+            api("/nearby/bottle/like", "token", u.getToken(), "with_user_id", "[{\"uid\":" + me.getUser_id() + "}]");
+            ((MeetMsgActivity) meets).refreshMeetList();
+            waitFor(() -> texts(list).contains(u.getNick_name()));
+        }
+        assertEquals(2, rows(list).getCount());
     }
 
     @Test

@@ -174,11 +174,12 @@ public class MeetMsgActivity extends BaseActivity {
     }
 
     /**
-     * Resets paging to the first page and reloads. This is public so it can be called from outside
-     * the activity.
+     * Drops the rows, resets paging to the first page and reloads. This is public so it can be
+     * called from outside the activity.
      */
     public void refreshMeetList() {
         pageNumber = 1;
+        meetMsgAdapter.clear();
         loadDataForMeetMsg();
     }
 }
