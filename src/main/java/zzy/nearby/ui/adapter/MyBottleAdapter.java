@@ -168,15 +168,16 @@ public class MyBottleAdapter extends BaseAdapter {
         // At most 8 avatars are shown even if the scan list is longer. The count text above uses
         // the view count, not the list size.
         for (i = 0; i < bottle.getScan_user_list().size() && i < 8; i++) {
-            final int index = i;
+            final CircleImageView avatar = (CircleImageView) bottoleScanList.getChildAt(i);
             // Each avatar becomes visible only when its image finishes loading. The callback
-            // writes into whatever row this LinearLayout shows at that moment.
+            // writes into the avatar view made for this bind, which a later bind of the row has
+            // already removed.
             Glide.with(context).load(((User) bottle.getScan_user_list().get(i)).getAvatar())
                     .placeholder(R.mipmap.default_placeholder).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                    ((CircleImageView) bottoleScanList.getChildAt(index)).setImageDrawable(resource);
-                    ((CircleImageView) bottoleScanList.getChildAt(index)).setVisibility(View.VISIBLE);
+                    avatar.setImageDrawable(resource);
+                    avatar.setVisibility(View.VISIBLE);
                 }
             });
 
