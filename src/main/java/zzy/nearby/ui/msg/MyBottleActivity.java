@@ -85,7 +85,7 @@ public class MyBottleActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
                 if (hasMore) {
-                    // The page advances before the request and is not rolled back on error.
+                    // The page advances before the request and is rolled back on error.
                     page++;
                     loadDataForBottles();
                 } else {
@@ -112,14 +112,14 @@ public class MyBottleActivity extends BaseActivity {
                 // Throws if the "bottles" array is missing, since optJSONArray then returns null.
                 List<Bottle> bottles = new Gson().fromJson(result.optJSONArray("bottles").toString(), new TypeToken<List<Bottle>>() {
                 }.getType());
-                // The empty placeholder is only hidden on page 1 with data; later pages never
-                // change it, and a refresh with no data leaves it as it was.
-                if (1 == page && bottles.size() != 0) {
-                    myBottleStaticNo.setVisibility(View.GONE);
-                }
-                // Filtering happens after the placeholder check, so a page whose bottles are all
-                // expired still hides it.
+                // Filtering happens before the placeholder check, so a page whose bottles are all
+                // expired shows it.
                 filterOverdueBottle(bottles);
+                // Page 1 decides the empty placeholder: shown when no bottle is left, else hidden;
+                // later pages never change it.
+                if (1 == page) {
+                    myBottleStaticNo.setVisibility(bottles.size() != 0 ? View.GONE : View.VISIBLE);
+                }
                 // The tip follows the filter, so an all-expired page also shows "no more" even
                 // when hasMore is true.
                 if (bottles.size() == 0) {
@@ -133,6 +133,9 @@ public class MyBottleActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (page > 1) {
+                    page--;
+                }
                 if (myBottleRefresh.isRefreshing()) {
                     myBottleRefresh.onRefreshComplete();
                 }
