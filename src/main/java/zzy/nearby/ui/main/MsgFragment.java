@@ -44,7 +44,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener{
 
     /**
      * Static, so showDot and hideDot reach the most recently created view; it is null until
-     * initData has run once.
+     * initData has run once, and again once that view is destroyed.
      */
     private static TextView msgLittleDot;
 
@@ -96,14 +96,27 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener{
     }
 
     /**
-     * Throws NullPointerException if called before initData has set the dot.
+     * Does nothing while no message page view holds the dot.
      */
     public static void hideDot() {
-        msgLittleDot.setVisibility(View.GONE);
+        if (msgLittleDot != null) {
+            msgLittleDot.setVisibility(View.GONE);
+        }
     }
 
     public static void showDot() {
-        msgLittleDot.setVisibility(View.VISIBLE);
+        if (msgLittleDot != null) {
+            msgLittleDot.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Lets go of the dot unless a newer message page has already put its own there.
+        if (msgLittleDot == fragmentView.findViewById(R.id.chat_little_dot)) {
+            msgLittleDot = null;
+        }
     }
 
     @Override

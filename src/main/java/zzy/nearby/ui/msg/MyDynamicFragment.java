@@ -45,7 +45,7 @@ public class MyDynamicFragment extends BaseFragment {
     PullToRefreshScrollView myDynamicPullRefresh;
     /**
      * Static so showDot and hideDot can be called without a fragment instance; it stays null until
-     * initData runs.
+     * initData runs, and is null again once that view is destroyed.
      */
     private static TextView dynamicLittleDot;
     /**
@@ -143,8 +143,18 @@ public class MyDynamicFragment extends BaseFragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Lets go of the dot unless a newer page has already put its own there.
+        if (dynamicLittleDot == fragmentView.findViewById(R.id.dynamic_little_dot)) {
+            dynamicLittleDot = null;
+        }
+    }
+
     /**
-     * Null-checked because these may be called before the fragment has created its view.
+     * Null-checked because these may be called before the fragment has created its view or after
+     * it is destroyed.
      */
     public static void hideDot() {
         if(dynamicLittleDot!=null){
