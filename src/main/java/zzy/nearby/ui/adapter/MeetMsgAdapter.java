@@ -129,8 +129,11 @@ public class MeetMsgAdapter extends BaseAdapter {
                         meetMsgs.clear();
                         notifyDataSetChanged();
                         ((MeetMsgActivity)context).refreshMeetList();
-                        // Signals the dynamic fragment through its static handler with message 0.
-                        MyDynamicFragment.handler.sendEmptyMessage(0);
+                        // Signals the dynamic fragment through its static handler with message 0,
+                        // while its page is there.
+                        if (MyDynamicFragment.handler != null) {
+                            MyDynamicFragment.handler.sendEmptyMessage(0);
+                        }
                     }
                 }
         );

@@ -146,9 +146,11 @@ public class MyDynamicFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Lets go of the dot unless a newer page has already put its own there.
+        // Lets go of the dot and the handler, set with it, unless a newer page has already put
+        // its own there.
         if (dynamicLittleDot == fragmentView.findViewById(R.id.dynamic_little_dot)) {
             dynamicLittleDot = null;
+            handler = null;
         }
     }
 
