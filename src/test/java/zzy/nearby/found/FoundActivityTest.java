@@ -2,6 +2,7 @@ package zzy.nearby.found;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,19 @@ public class FoundActivityTest extends FoundTestBase {
             tap(cards.findViewById(R.id.found_unlike));
         }
         assertTrue(server.store().users().get(11).likers.isEmpty());
+    }
+
+    @Test
+    public void withNoUsersLoadedSlotsLikeAndGiftDoNothing() throws Exception {
+        User me = signUp("13800000000", "me", 1);
+        server.store().user(me.getUser_id()).token = "expired";
+        openFoundTab(me, null);
+        tap(view(R.id.found_pic2));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        cards = open(FoundActivity.class, new Intent().putExtra("user", me));
+        tap(cards.findViewById(R.id.found_like));
+        tap(cards.findViewById(R.id.found_send_gift));
+        assertFalse(((SendGiftFragment) cards.getSupportFragmentManager().findFragmentById(R.id.found_send_gift_fr)).isShowing());
     }
 
     @Test

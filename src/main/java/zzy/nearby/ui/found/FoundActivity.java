@@ -123,9 +123,10 @@ public class FoundActivity extends BaseActivity {
                 }
                 break;
             case R.id.found_like:
-                if (isCanWatch()) {
+                if (isCanWatch() && !hotUserLists.isEmpty()) {
                     // The like request uses the user at userIndex, which onShow sets, so it must
-                    // be sent before vanishOnBtnClick moves the panel on.
+                    // be sent before vanishOnBtnClick moves the panel on. Without cards nothing is
+                    // sent.
                     sendLikeRequest(String.valueOf(hotUserLists.get(userIndex).getUser_id()));
                     cardSlidePanel.vanishOnBtnClick(CardSlidePanel.VANISH_TYPE_RIGHT);
                 }
@@ -144,8 +145,11 @@ public class FoundActivity extends BaseActivity {
      * 显示赠送礼物的view
      */
     private void showSendGiftView() {
-        // Uses the card at userIndex; with an empty list before the first page arrives this get
-        // throws.
+        // Uses the card at userIndex; before the first page arrives there is no card, and the
+        // panel stays closed.
+        if (hotUserLists.isEmpty()) {
+            return;
+        }
         sendGiftFragment.setUserId(String.valueOf(hotUserLists.get(userIndex).getUser_id()));
         sendGiftFragment.show();
     }

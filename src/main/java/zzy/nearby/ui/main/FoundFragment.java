@@ -486,7 +486,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
                     // The list sits inside a ScrollView, so its height is recomputed to fit all
                     // rows after each append.
                     ListViewUtils.setListViewHeightBasedOnChildren(listView);
-                } else {
+                } else if (2 == listType) {
                     ToolTipDialogUtils.showToolTip(getActivity(), "暂无关注的用户，快去关注吧~", 2000);
                 }
             }
@@ -544,10 +544,10 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
      * 填充头条数据
      */
     private void fillData() {
-        // Headline slots 2 to 6 map to hotUserLists indexes 0 to 4, so the list needs at least
-        // five users. The caller checks only that it is non-empty.
+        // Headline slots 2 to 6 map to hotUserLists indexes 0 to 4; with fewer than five users
+        // only the first slots are filled.
         ImageView[] headlineImgs = {foundPic2, foundPic3, foundPic4, foundPic5, foundPic6};
-        for (int i = 0; i < headlineImgs.length; i++) {
+        for (int i = 0; i < headlineImgs.length && i < hotUserLists.size(); i++) {
             Glide.with(getActivity())
                     .load(hotUserLists.get(i).getOrigin_avatar())
                     .placeholder(R.mipmap.user_head_default)
@@ -621,8 +621,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
                 return;
             case R.id.found_pic2:
                 // pic1 returns early to offer the paid headline slot. pic2 to pic6 use the same 0
-                // to 4 index mapping as fillData, so hotUserLists must already be loaded with at
-                // least hotUserIndex + 1 entries.
+                // to 4 index mapping as fillData; a slot with no loaded user opens nothing.
                 hotUserIndex = 0;
                 break;
             case R.id.found_pic3:
@@ -637,6 +636,9 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
             case R.id.found_pic6:
                 hotUserIndex = 4;
                 break;
+        }
+        if (hotUserLists == null || hotUserIndex >= hotUserLists.size()) {
+            return;
         }
         Intent intent = new Intent(getActivity(), FoundActivity.class);
         intent.putExtra("user", hotUserLists.get(hotUserIndex));
