@@ -23,9 +23,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import nearby.server.Store;
 import zzy.nearby.R;
@@ -67,6 +69,18 @@ public class PublishTest extends FoundTestBase {
         assertEquals(PublishActivity.PUBLISH_RESPONSE_CODE, shadowOf(p).getResultCode());
         assertEquals(before + 1, server.store().dynamics().size());
         return server.store().dynamics().get(before);
+    }
+
+    @Test
+    public void aFileThatDoesNotCompressIsNeitherPreviewedNorUploaded() throws Exception {
+        File notAPicture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
+        Files.write(notAPicture.toPath(), new byte[]{1, 2, 3});
+        PublishActivity p = open(PublishActivity.class, new Intent().putExtra("file", notAPicture));
+        tap(p.findViewById(R.id.publish_image));
+        assertEquals("预览失败", ShadowToast.getTextOfLatestToast());
+        tap(p.findViewById(R.id.dynamic_msg_clear));
+        assertEquals("上传文件失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().dynamics().isEmpty());
     }
 
     @Test

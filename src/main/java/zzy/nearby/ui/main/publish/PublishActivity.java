@@ -124,8 +124,8 @@ public class PublishActivity extends BaseActivity {
             //如果目录images不存在则创建目录
             images.mkdirs();
         }
-        // Compression runs asynchronously, so compressFile stays unset until onSuccess fires;
-        // errors are ignored.
+        // Compression runs asynchronously, so compressFile stays unset until onSuccess fires; after
+        // an error it stays unset, and publish and preview then show their failure tips.
         Luban.with(this)
                 .load(uploadFile)
                 .setTargetDir(images.getAbsolutePath())
@@ -173,6 +173,10 @@ public class PublishActivity extends BaseActivity {
                 break;
             case R.id.dynamic_msg_clear:
                 // 上传文件
+                if (compressFile == null) {
+                    ToolTipDialogUtils.showToolTip(PublishActivity.this, "上传文件失败，请重试", 2000);
+                    break;
+                }
                 final ProgressDialog dialog = new ProgressDialog(PublishActivity.this);
                 dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 dialog.setMax(100);
@@ -207,7 +211,7 @@ public class PublishActivity extends BaseActivity {
                 //预览图片
                 Intent intent = new Intent(this, EaseShowBigImageActivity.class);
                 // The preview shows the compressed file, not the original.
-                if (compressFile.exists()) {
+                if (compressFile != null && compressFile.exists()) {
                     intent.putExtra("uri", FileHandleUtils.getUriFromFile(compressFile, this));
                     startActivity(intent);
                 } else {
