@@ -70,6 +70,9 @@ public class PostTest extends FoundTestBase {
         // flowers: too few coins lead to the shop
         tap(row(0).findViewById(R.id.flower_wrapper));
         View flowers = dialog();
+        // a cleared count counts as 0
+        ((EditText) flowers.findViewById(R.id.send_gift_edit)).setText("");
+        tap(flowers.findViewById(R.id.send_gift_minus));
         tap(flowers.findViewById(R.id.send_gift_plus));
         tap(flowers.findViewById(R.id.send_gift_plus));
         server.store().user(me.getUser_id()).coins = 1;

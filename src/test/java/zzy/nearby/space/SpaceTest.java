@@ -98,6 +98,11 @@ public class SpaceTest extends AppTestBase {
         waitFor(() -> "10".equals(text(space, R.id.send_gift_shanbei)));
         chooseGift(space, 2);
         assertEquals("5", text(space, R.id.send_gift_need_shanbei));
+        // a cleared count counts as 0
+        ((EditText) space.findViewById(R.id.send_gift_edit)).setText("");
+        tap(space.findViewById(R.id.send_gift_minus));
+        tap(space.findViewById(R.id.send_gift_plus));
+        assertEquals("1", text(space, R.id.send_gift_edit));
         tap(space.findViewById(R.id.send_gift_plus));
         assertEquals("10", text(space, R.id.send_gift_need_shanbei));
         tap(space.findViewById(R.id.send_gift_send));

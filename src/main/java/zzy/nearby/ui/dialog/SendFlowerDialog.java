@@ -64,9 +64,8 @@ public class SendFlowerDialog {
 		subRl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Throws NumberFormatException if the field is empty or not a number; never goes
-				// below 0.
-				int value = Integer.parseInt(flowerEt.getText().toString());
+				// An empty field counts as 0; never goes below 0.
+				int value = flowerEt.getText().length() == 0 ? 0 : Integer.parseInt(flowerEt.getText().toString());
 				if (value != 0) {
 					flowerEt.setText(String.valueOf(value - 1));
 				}
@@ -76,7 +75,7 @@ public class SendFlowerDialog {
 			@Override
 			public void onClick(View v) {
 				// Same parse as the minus button, with no upper limit.
-				int value = Integer.parseInt(flowerEt.getText().toString());
+				int value = flowerEt.getText().length() == 0 ? 0 : Integer.parseInt(flowerEt.getText().toString());
 				flowerEt.setText(String.valueOf(value + 1));
 
 			}

@@ -185,9 +185,9 @@ public class SendGiftFragment extends BaseFragment {
                     return;
                 }
 
-                // The count is never lowered below zero; from 1 it becomes 0, and the cost becomes
-                // 0 through the text watcher.
-                int plus = Integer.parseInt(sendgiftEdit.getText().toString());
+                // An empty count is taken as 0. The count is never lowered below zero; from 1 it
+                // becomes 0, and the cost becomes 0 through the text watcher.
+                int plus = sendgiftEdit.getText().length() == 0 ? 0 : Integer.parseInt(sendgiftEdit.getText().toString());
                 if (plus != 0) {
                     plus--;
                     sendgiftEdit.setText(String.valueOf(plus));
@@ -198,8 +198,8 @@ public class SendGiftFragment extends BaseFragment {
                     ToolTipDialogUtils.showToolTip(getActivity(), "您还没有选择礼物", 2000);
                     return;
                 }
-                // The plus button has no upper bound.
-                int count = Integer.parseInt(sendgiftEdit.getText().toString()) + 1;
+                // The plus button has no upper bound; an empty count is taken as 0.
+                int count = (sendgiftEdit.getText().length() == 0 ? 0 : Integer.parseInt(sendgiftEdit.getText().toString())) + 1;
                 sendgiftEdit.setText(String.valueOf(count));
                 break;
             case R.id.send_gift_static_pay:
