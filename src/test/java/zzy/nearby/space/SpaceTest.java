@@ -3,6 +3,7 @@ package zzy.nearby.space;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -186,6 +189,28 @@ public class SpaceTest extends AppTestBase {
         tap(space.findViewById(R.id.space_more));
         choose(1);
         waitFor(() -> server.store().user(me.getUser_id()).blocks.contains(her.getUser_id()));
+    }
+
+    @Test
+    public void withoutALoadedProfileTheMoreMenuClosesTheSpace() throws Exception {
+        logIn(signUp("13800000001", "阿明", 1));
+        SpaceActivity space = open(SpaceActivity.class, new Intent().putExtra("otherUserId", 999L));
+        for (int item = 0; item < 2; item++) {
+            tap(space.findViewById(R.id.space_more));
+            choose(item);
+            assertEquals("非法用户~", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(space).getNextStartedActivity());
+        assertTrue(space.isFinishing());
+    }
+
+    @Test
+    public void anEmptyPhotoPageStopsLoading() throws Exception {
+        me = logIn(signUp("13800000001", "阿明", 1));
+        User none = new Gson().fromJson("{\"user_id\":" + me.getUser_id() + ",\"images\":[]}", User.class);
+        Activity photos = open(PhotoDynamicActivity.class, new Intent().putExtra("user", none));
+        waitFor(() -> "空空如也~".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(photos.findViewById(R.id.photo_pull_refresh).isShown());
     }
 
     private static void chooseGift(Activity a, int position) {

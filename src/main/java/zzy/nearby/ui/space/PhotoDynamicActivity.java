@@ -217,10 +217,14 @@ public class PhotoDynamicActivity extends BaseActivity {
                 // A missing "hasMore" reads as false and stops further paging.
                 hasMore = blnhasMore;
 
-                // An empty first page returns before the status view leaves loading and before the
-                // refresh is completed.
+                // An empty first page leaves the list as it is, but still ends loading and any
+                // refresh.
                 if (1 == pageIndex && imageList.size() == 0) {
                     ToolTipDialogUtils.showToolTip(PhotoDynamicActivity.this, "空空如也~", 2000);
+                    photoMultipleStatusView.showContent();
+                    if (pullToRefreshScrollView.isRefreshing()) {
+                        pullToRefreshScrollView.onRefreshComplete();
+                    }
                     return;
                 }
                 // Page 1 replaces the images the adapter was seeded with.

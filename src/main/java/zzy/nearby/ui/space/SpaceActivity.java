@@ -544,7 +544,8 @@ public class SpaceActivity extends BaseActivity {
 
     /**
      * Item 0 opens the report screen and item 1 blocks the user; any other tap only dismisses the
-     * dialog.
+     * dialog. Before a load succeeds, either item shows the tip and closes the screen, as the
+     * onClick actions do.
      */
     private void openMoreDialog() {
         List<String> data = new ArrayList<>();
@@ -554,7 +555,10 @@ public class SpaceActivity extends BaseActivity {
         optionBottomDialog.setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (i == 0) {
+                if (user == null) {
+                    ToolTipDialogUtils.showToolTip(SpaceActivity.this, "非法用户~", 2000);
+                    finish();
+                } else if (i == 0) {
                     Intent intent = new Intent(SpaceActivity.this, ReportActivity.class);
                     intent.putExtra("reportUser", user);
                     startActivity(intent);
@@ -569,7 +573,7 @@ public class SpaceActivity extends BaseActivity {
 
     private void sendBlackListRequest() {
         RequestParam requestParam = new RequestParam();
-        // Has no null check on user, unlike the onClick actions, so it relies on a completed load.
+        // Only called from the more menu, which checks user first.
         requestParam.put("with_user_id", user.getUser_id());
         HttpHelper.post("https://app.service.example/nearby/user/add_block", requestParam).subscribe(new
                 BaseSubscriber<JSONObject>() {
