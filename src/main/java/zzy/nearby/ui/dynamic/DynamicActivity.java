@@ -591,12 +591,13 @@ public class DynamicActivity extends BaseActivity {
             File picDir = new File(appDir,fileName);
             //保存图片
             //把图片保存后声明这个广播事件通知系统相册有新图片到来
-            FileInputStream in = new FileInputStream(file);
-            FileOutputStream out = new FileOutputStream(picDir);
-            byte[] buf = new byte[1024];
-            int ch = -1;
-            while ((ch = in.read(buf)) != -1) {
-                out.write(buf, 0, ch);
+            try (FileInputStream in = new FileInputStream(file);
+                 FileOutputStream out = new FileOutputStream(picDir)) {
+                byte[] buf = new byte[1024];
+                int ch = -1;
+                while ((ch = in.read(buf)) != -1) {
+                    out.write(buf, 0, ch);
+                }
             }
             // Tooltips must be shown on the UI thread, because this method runs on a worker
             // thread.
