@@ -353,8 +353,12 @@ public class BottleSeaTest extends AppTestBase {
         assertTrue(ask.isShowing());
         assertEquals("3", ((TextView) ask.findViewById(R.id.ds_shanbei)).getText().toString());
         ((TextView) ask.findViewById(R.id.bottle_input)).setText("狗");
-        tap(ask.findViewById(R.id.bottle_throw));
+        for (int i = 0; i < 2; i++) { // a quick double tap answers once
+            press(ask.findViewById(R.id.bottle_throw));
+        }
         waitFor(() -> ShadowDialog.getLatestDialog() != ask);
+        settle();
+        assertEquals(1, server.store().messages().stream().filter(m -> m.contains("狗")).count());
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result.findViewById(R.id.ds_ans_fail).isShown());
         assertEquals(coins, server.store().user(me.getUser_id()).coins);
@@ -510,6 +514,14 @@ public class BottleSeaTest extends AppTestBase {
         tapId(R.id.cooling_refresh);
         assertFalse(shown(R.id.cooling_time_fragment));
         waitFor(() -> bottle(next).viewers.contains(me.getUser_id()) && shown(R.id.bottle_1));
+    }
+
+    /** A finger's tap on the view (a disabled view ignores it), and its click run. */
+    private static void press(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger on the screen at (x, y), as opposed to a click on one view. */

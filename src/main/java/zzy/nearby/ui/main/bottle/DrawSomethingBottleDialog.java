@@ -121,7 +121,9 @@ public class DrawSomethingBottleDialog {
                     return;
                 }
                 // dsModel is set by show and cleared by reset, so this assumes the dialog is still
-                // showing its bottle.
+                // showing its bottle. The button stays disabled until the reply, so a second tap
+                // sends no second answer.
+                textReply.setEnabled(false);
                 reply(dsModel.getId(),dsModel.getSender().getUser_id(),input);
             }
         });
@@ -184,6 +186,12 @@ public class DrawSomethingBottleDialog {
                 // reward.
                 reset();
                 hide();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                textReply.setEnabled(true);
             }
         });
     }

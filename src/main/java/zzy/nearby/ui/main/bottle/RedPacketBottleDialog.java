@@ -88,7 +88,9 @@ public class RedPacketBottleDialog {
         openTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each tap on open sends a new request; nothing stops repeated taps.
+                // Open stays disabled until the reply (reset or an error enables it again), so
+                // repeated taps send one request.
+                openTv.setEnabled(false);
                 sendOpenRedPackageRequest(redPackageData);
             }
         });
@@ -142,15 +144,20 @@ public class RedPacketBottleDialog {
                                 rpNum.setText("手慢无");
                                 rpTip.setText("红包已被人领取");
                             }
-                            // The cover is hidden on the positive and zero-coin paths only; after
-                            // a JSONException it stays visible.
-                            converRl.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             rpNum.setText("手慢无");
                             rpTip.setText("红包已被人领取");
                         }
+                        // The cover is hidden on every reply, so the outcome always shows.
+                        converRl.setVisibility(View.GONE);
 
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        openTv.setEnabled(true);
                     }
                 });
 
@@ -178,6 +185,7 @@ public class RedPacketBottleDialog {
     public void reset(){
         // Shows the cover again so the next packet starts unopened.
         converRl.setVisibility(View.VISIBLE);
+        openTv.setEnabled(true);
     }
 
     /**
