@@ -494,6 +494,21 @@ public class BottleSeaTest extends AppTestBase {
     }
 
     @Test
+    public void aSeaClosedWhileCoolingDownTakesNoBottleWhenTheCooldownWouldEnd() throws Exception {
+        User me = me(false);
+        send(girl, 0, "first");
+        seaWithBottles();
+        tapId(R.id.bottle_1);
+        tapId(R.id.bottle_text_cancel);
+        idle(3_000);
+        String next = send(girl, 0, "second");
+        closeMain();
+        idle(61_000);
+        settle();
+        assertFalse(bottle(next).viewers.contains(me.getUser_id()));
+    }
+
+    @Test
     public void onlyAVipSkipsTheCooldown() throws Exception {
         User me = me(false);
         send(girl, 0, "first");

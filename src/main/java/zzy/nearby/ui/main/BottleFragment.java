@@ -29,9 +29,10 @@ import com.longsh.optionframelibrary.OptionMaterialDialog;
 import com.mylhyl.superdialog.SuperDialog;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -333,8 +334,9 @@ public class BottleFragment extends BaseFragment {
                 try {
                     //每隔10到29秒检查是否有新弹幕可以显示
                     Thread.sleep(flowerTime);
-                    // These checks run on this background thread, while barrages is filled on the
-                    // request callback thread and the view is changed on the UI thread.
+                    // These checks run on this background thread, while barrages (a concurrent
+                    // set) is filled on the request callback thread and the view is changed on the
+                    // UI thread.
                     if (danmakuView.getVisibility() == View.GONE && !barrageIsShow && barrages.size()!=0) {
                         bottleBarrage = barrages.iterator().next();
                         // The bottle is removed from the set as it is picked, so each barrage is
@@ -363,7 +365,7 @@ public class BottleFragment extends BaseFragment {
      * barrages is declared after the thread fields but used only when they run, by which point the
      * field is initialised.
      */
-    private Set<CommonModel> barrages = new HashSet<>();
+    private Set<CommonModel> barrages = Collections.newSetFromMap(new ConcurrentHashMap<CommonModel, Boolean>());
 
     @Override
     protected void initListener() {
@@ -1015,7 +1017,10 @@ public class BottleFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).loadAd(AdContants.getVideoId(),1);//加载的广告为激励性视频广告
+                        // Not once the user has left the sea within those seconds.
+                        if (getActivity() != null) {
+                            ((MainActivity) getActivity()).loadAd(AdContants.getVideoId(),1);//加载的广告为激励性视频广告
+                        }
                     }
                 }, (int) (Math.random() * 3 + 1) * 1000);
             }

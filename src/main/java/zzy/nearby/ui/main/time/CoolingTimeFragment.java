@@ -31,8 +31,8 @@ public class CoolingTimeFragment extends BaseFragment {
     TextView coolingNeedTime;
 
     /**
-     * A new timer is created on every show call; onClick and onFinish cancel whichever one is
-     * current.
+     * A new timer is created on every show call; onClick, onFinish and onDestroy cancel whichever
+     * one is current.
      */
     private CountDownTimer timer;
     // 是否是会员
@@ -141,6 +141,10 @@ public class CoolingTimeFragment extends BaseFragment {
         // 记录退出时间
         XApplication.getApp().getSharedPreferences("nearbyExitTime", Context.MODE_PRIVATE)
                 .edit().putLong("exitTime", System.currentTimeMillis()).commit();
+        // The countdown ends with the fragment; the seconds saved above resume it in the next one.
+        if (timer != null) {
+            timer.cancel();
+        }
         // Runs after the preferences are written, because the views above are read first.
         super.onDestroy();
     }
