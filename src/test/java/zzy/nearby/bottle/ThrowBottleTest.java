@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -267,6 +269,9 @@ public class ThrowBottleTest extends AppTestBase {
         tap(ds(R.id.ds_plus));
         tap(ds(R.id.send_bottle_throw));
         waitFor(() -> !view(R.id.bottle_send_ds_fragment).isShown());
+        // neither the saved drawing nor its compressed copy (the one sent) is left
+        assertEquals(0, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "nearby").list().length);
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "images").list().length);
         assertEquals(1, meOnServer().coins);
         JSONObject bottle = found("/nearby/bottle/list", "6").getJSONObject(0);
         assertEquals("2", bottle.getString("reward"));
@@ -303,6 +308,13 @@ public class ThrowBottleTest extends AppTestBase {
         assertEquals("内容不能为空~", ShadowToast.getTextOfLatestToast());
         tap(text(R.id.send_bottle_text_cancel));
         pickTheme();
+        EditText reward = ds(R.id.ds_sb_edit);
+        reward.setText(""); // an emptied reward: minus keeps it, send is refused, plus makes it 1
+        tap(ds(R.id.ds_sb_minus));
+        tap(ds(R.id.send_bottle_throw));
+        assertEquals("您还没有选择打赏扇贝", ShadowToast.getTextOfLatestToast());
+        tap(ds(R.id.ds_plus));
+        assertEquals("1", reward.getText().toString());
         drawStroke();
         tap(ds(R.id.undo));
         tap(ds(R.id.send_bottle_throw));

@@ -175,7 +175,8 @@ public class SendBottleDSFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ds_plus:
-                int plus = Integer.parseInt(dsSbEdit.getText().toString()) + 1;
+                // An emptied field counts as 0, here and for minus and send below.
+                int plus = (dsSbEdit.length() == 0 ? 0 : Integer.parseInt(dsSbEdit.getText().toString())) + 1;
                 dsSbEdit.setText(String.valueOf(plus));
                 break;
             case R.id.send_bottle_text_cancel:
@@ -184,7 +185,7 @@ public class SendBottleDSFragment extends BaseFragment {
                 break;
             case R.id.ds_sb_minus:
                 // Counts down to 0 and stops there. For example, 1 becomes 0, and 0 stays 0.
-                int minus = Integer.parseInt(dsSbEdit.getText().toString());
+                int minus = dsSbEdit.length() == 0 ? 0 : Integer.parseInt(dsSbEdit.getText().toString());
                 if (minus != 0) {
                     dsSbEdit.setText(String.valueOf(minus - 1));
                 }
@@ -204,7 +205,7 @@ public class SendBottleDSFragment extends BaseFragment {
                 break;
             case R.id.send_bottle_throw:
                 // Checked again here because the button state only follows non-empty text.
-                if (Integer.parseInt(dsSbEdit.getText().toString()) <= 0) {
+                if (dsSbEdit.length() == 0 || Integer.parseInt(dsSbEdit.getText().toString()) <= 0) {
                     ToolTipDialogUtils.showToolTip(getActivity(), "您还没有选择打赏扇贝", 2000);
                     return;
                 }
@@ -384,8 +385,8 @@ public class SendBottleDSFragment extends BaseFragment {
      * @param title  瓶子标题
      * @param reward 瓶子奖励
      */
-    private void sendUploadDSRquest(File file, String title, int reward) {
-        RequestParam params = new RequestParam();
+    private void sendUploadDSRquest(final File file, String title, int reward) {
+        final RequestParam params = new RequestParam();
         params.put("type", BottleType.DRAW_SOMETHING.getType());
         params.put("answer", title);
         params.put("reward", reward);
@@ -402,31 +403,35 @@ public class SendBottleDSFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(File file) {
-                        // Replaces the saved file with the compressed one.
-                        drawFile = file;
+                    public void onSuccess(File compressed) {
+                        // Replaces the saved file with the compressed one (the saved file is
+                        // deleted), and only then uploads it.
+                        if (compressed != file) {
+                            file.delete();
+                        }
+                        drawFile = compressed;
+                        params.put("file", drawFile);
+                        HttpHelper.post("https://api.bottle-app.example/nearby/bottle/upload", params).subscribe(new BaseSubscriber<JSONObject>() {
+                            @Override
+                            public void onNext(JSONObject jsonObject) {
+                                ToolTipDialogUtils.showToolTip(getActivity(), "发送成功~", 2000);
+                                // Removes the local file after a successful send, then clears and hides the panel.
+                                if (drawFile != null && drawFile.exists()) {
+                                    drawFile.delete();
+                                }
+                                reset();
+                                hide();
+                            }
+                        });
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // Uncompressed, the saved file itself is uploaded.
+                        onSuccess(file);
                     }
                 })
                 .launch();
-
-        params.put("file", drawFile);
-        HttpHelper.post("https://api.bottle-app.example/nearby/bottle/upload", params).subscribe(new BaseSubscriber<JSONObject>() {
-            @Override
-            public void onNext(JSONObject jsonObject) {
-                ToolTipDialogUtils.showToolTip(getActivity(), "发送成功~", 2000);
-                // Removes the local file after a successful send, then clears and hides the panel.
-                if (drawFile != null && drawFile.exists()) {
-                    drawFile.delete();
-                }
-                reset();
-                hide();
-            }
-        });
 
     }
 
