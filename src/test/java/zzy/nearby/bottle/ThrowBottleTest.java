@@ -334,6 +334,12 @@ public class ThrowBottleTest extends AppTestBase {
         drop(RED_PACKET);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
+        EditText count = root.findViewById(R.id.red_packet_hongbao_count);
+        count.setText(""); // an emptied count: minus keeps it, plus makes it 1
+        tap(root.findViewById(R.id.send_gift_minus));
+        tap(root.findViewById(R.id.send_hongbao_plus));
+        assertEquals("1", count.getText().toString());
+        tap(root.findViewById(R.id.send_gift_minus));
         ((EditText) root.findViewById(R.id.red_packet_shanbei_count)).setText("6");
         tap(root.findViewById(R.id.send_hongbao_plus));
         tap(root.findViewById(R.id.send_hongbao_plus));

@@ -60,9 +60,9 @@ public class SendRedPacketBottleDialog {
         subRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // parseInt throws NumberFormatException when the field is empty or not a number.
+                // An emptied field counts as 0, here and for plus below.
                 // The decrement stops at 0, so this button never produces a negative count.
-                int rpNum = Integer.parseInt(rpNumEt.getText().toString());
+                int rpNum = rpNumEt.length() == 0 ? 0 : Integer.parseInt(rpNumEt.getText().toString());
                 if (rpNum != 0) {
                     int newNum = --rpNum;
                     rpNumEt.setText(String.valueOf(newNum));
@@ -75,7 +75,7 @@ public class SendRedPacketBottleDialog {
             @Override
             public void onClick(View v) {
                 String rpNumStr = rpNumEt.getText().toString();
-                int rpNum = Integer.parseInt(rpNumStr);
+                int rpNum = rpNumStr.isEmpty() ? 0 : Integer.parseInt(rpNumStr);
                 // There is no upper limit here. The text watcher clamps the value back down to the
                 // other count once it is larger.
                 int newNum = ++rpNum;
@@ -125,7 +125,9 @@ public class SendRedPacketBottleDialog {
     }
 
     public void hide() {
-        dialog.hide();
+        // Dismissed, not just hidden, so no window is left behind with the activity; show() makes
+        // it again.
+        dialog.dismiss();
     }
 
 
@@ -149,10 +151,10 @@ public class SendRedPacketBottleDialog {
             String rpNumStr = rpNumEt.getText().toString();
             String sbNumStr = sbNumEt.getText().toString();
 
-            // Sending requires both counts to be non-empty and not "0". Text such as "00" gets
-            // past this check.
-            if (sbNumStr == null || sbNumStr.toString().equals("") || sbNumStr.toString().equals("0")
-                    || rpNumStr == null || rpNumStr.toString().equals("") || rpNumStr.toString().equals("0")) {
+            // Sending requires both counts to be non-empty and not 0. Text such as "00" counts as
+            // 0 too.
+            if (sbNumStr == null || sbNumStr.toString().equals("") || Integer.parseInt(sbNumStr) == 0
+                    || rpNumStr == null || rpNumStr.toString().equals("") || Integer.parseInt(rpNumStr) == 0) {
                 sendTv.setEnabled(false);
                 sendTv.setTextColor(context.getResources().getColor(R.color.gray));
 
@@ -176,9 +178,8 @@ public class SendRedPacketBottleDialog {
 
     public SendRedPacketBottleDialog setCanceledOnTouchOutside(
             boolean isCancel) {
-        // This sets cancelability in general, so back-press dismissal is also affected, not only
-        // touches outside the dialog.
-        dialog.setCancelable(isCancel);
+        // Only touches outside the dialog; back-press dismissal is left as it is.
+        dialog.setCanceledOnTouchOutside(isCancel);
         return this;
     }
 
