@@ -36,7 +36,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import nearby.server.Store;
 import zzy.nearby.AppTestBase;
@@ -214,6 +216,41 @@ public class ThrowBottleTest extends AppTestBase {
         tap(voice(R.id.bottle_throw));
         waitFor(() -> !view(R.id.bottle_send_voice_fragment).isShown());
         assertVoiceBottle(found("/nearby/bottle/list", "2").getJSONObject(0), 3);
+    }
+
+    @Test
+    public void leavingTheVoicePanelStopsItsRecordingAndTimer() throws Exception {
+        openSea();
+        drop(NORMAL);
+        tap(text(R.id.send_bottle_static_voice));
+        record(2);
+        tap(voice(R.id.bottle_text_cancel));
+        assertEquals(-1, this.<EaseVoiceRecorderView>voice(R.id.ease_voice_recorder).stopRecoding());
+        drop(NORMAL);
+        tap(text(R.id.send_bottle_static_voice));
+        tap(voice(R.id.voice_record));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            screen.pause().stop().destroy(); // while recording
+            Thread.sleep(1500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    public void voiceBottleThrownRightBeforeLeavingIsFound() throws Exception {
+        openSea();
+        drop(NORMAL);
+        tap(text(R.id.send_bottle_static_voice));
+        record(3);
+        tap(voice(R.id.voice_record));
+        voice(R.id.bottle_throw).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> found("/nearby/bottle/list", "2").length() == 1);
     }
 
     @Test

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.easeui.widget.EaseVoiceRecorderView;
@@ -62,7 +61,7 @@ public class SendVoiceBottleFragment extends BaseFragment {
     @BindView(R.id.voice_static_text_now)
     TextView voiceStaticTextNow;
     private String voiceFilePath;
-    private int voiceTimeLength = 0;
+    private volatile int voiceTimeLength = 0;
     private int recorderStatus = 0;
     private EMMessage localMessage;
     private BottleType bottleType = BottleType.VOICE;
@@ -72,13 +71,14 @@ public class SendVoiceBottleFragment extends BaseFragment {
     private Runnable timeRunable = new Runnable() {
         @Override
         public void run() {
-            // The loop runs on its own thread until the static flag is cleared; since flag is
-            // static, clearing it stops the timer of every instance.
+            // The loop runs on its own thread until the static flag is cleared (since flag is
+            // static, clearing it stops the timer of every instance) or onDestroyView interrupts
+            // this panel's thread.
             while (flag) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 // While paused the thread still wakes once a second but neither counts nor touches
                 // the UI, so the counter only advances between a start click and a stop, re-record
@@ -89,9 +89,8 @@ public class SendVoiceBottleFragment extends BaseFragment {
                 ++voiceTimeLength;
                 Log.i("time", voiceTimeLength + "");
                 // Views may only be changed on the main thread, so the label update is posted
-                // there. getActivity() is called from this background thread and is null once the
-                // fragment is detached.
-                getActivity().runOnUiThread(new Runnable() {
+                // there through mhandle, which unlike getActivity() is never null here.
+                mhandle.post(new Runnable() {
                     @Override
                     public void run() {
                         voiceTime.setText((voiceTimeLength) + "s");
@@ -104,7 +103,7 @@ public class SendVoiceBottleFragment extends BaseFragment {
                     /**
                      * 录音完成,最长录音20秒。
                      */
-                    getActivity().runOnUiThread(new Runnable() {
+                    mhandle.post(new Runnable() {
                         @Override
                         public void run() {
                             ToolTipDialogUtils.showToolTip(XApplication.getContext(), "录音完成,最长录音20秒。", 2 * 1000);
@@ -140,7 +139,7 @@ public class SendVoiceBottleFragment extends BaseFragment {
         }
     };
     private Handler mhandle = new Handler();
-    private boolean isPause = true;
+    private volatile boolean isPause = true;
 
     @Override
     protected void initParms(Bundle parms) {
@@ -175,6 +174,13 @@ public class SendVoiceBottleFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer started in initData ends with the panel's view.
+        timerThread.interrupt();
     }
 
     @OnClick({R.id.voice_record, R.id.bottle_text_cancel, R.id.bottle_throw})
@@ -213,8 +219,7 @@ public class SendVoiceBottleFragment extends BaseFragment {
                             voiceTimeLength = length;
                             Log.i("time", voiceTimeLength + "");
                             // The message is addressed to "admin"; the success listener later
-                            // reads the last message of the "admin" conversation, so the two must
-                            // match.
+                            // reads its voice body.
                             localMessage = EMMessage.createVoiceSendMessage(voiceFilePath, voiceTimeLength, "admin");
                             voiceStaticRecordText.setText("试听/重录");
                             voiceStaticTextNow.setVisibility(View.GONE);
@@ -282,9 +287,9 @@ public class SendVoiceBottleFragment extends BaseFragment {
         localMessage.setAttribute("avatar", avatar);
         String nick_name = UserManager.getUserManager().getLoginUser().getNick_name();
         localMessage.setAttribute("nickname", nick_name);
-        EMClient.getInstance().chatManager().sendMessage(localMessage);
-        // The status callback is attached after sendMessage is called.
+        // The status callback is attached before sendMessage is called, so no result is missed.
         localMessage.setMessageStatusCallback(new VoiceMessageStatusListener());
+        EMClient.getInstance().chatManager().sendMessage(localMessage);
     }
 
     private Thread timerThread;
@@ -292,7 +297,8 @@ public class SendVoiceBottleFragment extends BaseFragment {
 
     public void hide() {
         // Hiding always resets the recorder state, so reopening starts from status 0 with the
-        // count at zero.
+        // count at zero; a recording still running is stopped.
+        easeVoiceRecorderView.stopRecoding();
         reRecord();
         sendVoiceRoot.setVisibility(View.GONE);
         MainActivity.hideBottomCover();
@@ -363,10 +369,9 @@ public class SendVoiceBottleFragment extends BaseFragment {
 
         @Override
         public void onSuccess() {
-            // The voice body is taken from the last message of the "admin" conversation rather
-            // than from localMessage. A missing conversation or message would throw here.
-            EMConversation conversation = EMClient.getInstance().chatManager().getAllConversations().get("admin");
-            remoteMessage = conversation.getLastMessage();
+            // The voice body is taken from the message sent, localMessage, not from whatever
+            // message is last in the "admin" conversation.
+            remoteMessage = localMessage;
             Log.i("remoteMessage", remoteMessage.toString());
             final EMVoiceMessageBody body = (EMVoiceMessageBody) remoteMessage.getBody();
             // The JSON records where the uploaded voice file is stored, its secret key, its
@@ -385,8 +390,8 @@ public class SendVoiceBottleFragment extends BaseFragment {
                 e.printStackTrace();
             }
             // The HTTP request and its success handling touch views, so they run on the main
-            // thread.
-            getActivity().runOnUiThread(new Runnable() {
+            // thread (through mhandle: getActivity() is null once the user has left).
+            mhandle.post(new Runnable() {
                 @Override
                 public void run() {
                     sendVoiceBottleRequest(contentJson.toString(), Integer.parseInt(bottleType.getType()));
