@@ -83,9 +83,9 @@ public class MeetBottleFragment extends BaseFragment {
         meetLike.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                // Only the pressed image is swapped here; other actions such as ACTION_CANCEL
-                // leave the pressed image showing.
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                // Only the pressed image is swapped here; up and cancel (e.g. a parent taking the
+                // gesture) both restore the normal one.
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     meetLike.setImageResource(R.mipmap.meet_bottle_like);
 
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {

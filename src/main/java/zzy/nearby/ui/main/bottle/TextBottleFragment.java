@@ -112,8 +112,10 @@ public class TextBottleFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// Tapping the input means the user wants the keyboard, so the shared emoji panel
-				// is closed first.
+				// is closed first, and the emoji button opens it again next time.
 				MainActivity.hideEmoji();
+				isEmoji = true;
+				textStaticEmoji.setImageResource(R.mipmap.reply_emoji);
 			}
 		});
 		textInput.addTextChangedListener(new TextWatcher() {
@@ -166,6 +168,8 @@ public class TextBottleFragment extends BaseFragment {
                 break;
             case R.id.bottle_text_send_gift:
 				MainActivity.hideEmoji();
+				isEmoji = true;
+				textStaticEmoji.setImageResource(R.mipmap.reply_emoji);
 				MainActivity.sendGiftFragment.show();
                 break;
             case R.id.bottle_static_emoji:
@@ -295,8 +299,11 @@ public class TextBottleFragment extends BaseFragment {
     }
 
     private void hide(){
-        // The input is cleared on every hide, so a draft never carries over to the next bottle.
+        // The input is cleared on every hide, so a draft never carries over to the next bottle;
+        // the emoji panel is closed by the callers, so the emoji button opens it again next time.
         textInput.setText("");
+        isEmoji = true;
+        textStaticEmoji.setImageResource(R.mipmap.reply_emoji);
         bottleFragment.hideFragment(R.id.bottle_text_fragment);
     }
 
