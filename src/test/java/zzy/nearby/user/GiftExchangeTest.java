@@ -175,6 +175,25 @@ public class GiftExchangeTest extends AppTestBase {
     }
 
     @Test
+    public void aCodeRequestLostOnTheNetworkLeavesTheScreenUsable() throws Exception {
+        logInWith(500);
+        System.setProperty("nearby.server", "http://127.0.0.1:1");
+        // what would end the app on a device fails the test
+        Thread.UncaughtExceptionHandler was = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> {
+            throw new AssertionError(e);
+        });
+        try {
+            GiftExchangeCodeActivity code = open(GiftExchangeCodeActivity.class, new Intent().putExtra("diamond", 500));
+            waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            settle();
+            assertTrue(code.findViewById(R.id.exchangeGift_code_btn).isEnabled());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(was);
+        }
+    }
+
+    @Test
     public void theCodeIsResentOnlyAfterSixtySeconds() throws Exception {
         logInWith(500);
         GiftExchangeCodeActivity code = openCode(500);

@@ -81,6 +81,12 @@ public class GiftExchangeCodeActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     @OnClick({R.id.back, R.id.next, R.id.exchangeGift_code_btn})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -144,9 +150,11 @@ public class GiftExchangeCodeActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                HttpError error= (HttpError) e;
-                if(-1==error.getCode()||13==error.getCode()){
-                    ToolTipDialogUtils.showToolTip(GiftExchangeCodeActivity.this,error.getMsg(),2000);
+                if(!bErrorExcuted(e)){
+                    HttpError error= (HttpError) e;
+                    if(-1==error.getCode()||13==error.getCode()){
+                        ToolTipDialogUtils.showToolTip(GiftExchangeCodeActivity.this,error.getMsg(),2000);
+                    }
                 }
                 timer.cancel();
                 giftExchangeCodeBtn.setEnabled(true);
