@@ -71,6 +71,15 @@ public class SignUpTest extends AppTestBase {
         }
     }
 
+    /** The device's face detector, which reads a picture right only at an even width. */
+    @Implements(FaceDetector.class)
+    public static class ShadowFaceAtEvenWidth {
+        @Implementation
+        protected int findFaces(Bitmap bitmap, FaceDetector.Face[] faces) {
+            return bitmap.getWidth() % 2 == 0 ? 1 : 0;
+        }
+    }
+
     private static void writeJpeg(File file, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -236,6 +245,22 @@ public class SignUpTest extends AppTestBase {
         assertEquals("Eve", next.getStringExtra("nick_name"));
         assertEquals("123456", next.getStringExtra("password"));
         assertTrue(((File) next.getSerializableExtra("image")).length() > 0);
+    }
+
+    @Test
+    @Config(shadows = ShadowFaceAtEvenWidth.class)
+    public void aFacePhotoCroppedToAnOddWidthIsTakenAsAFace() throws Exception {
+        FillProfileActivity fill = open(FillProfileActivity.class, new Intent());
+        Bitmap odd = Bitmap.createBitmap(63, 63, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "images/nearby_crop.jpg"))) {
+            odd.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent cropping = new Intent("crop");
+        fill.startActivityForResult(cropping, UCrop.REQUEST_CROP);
+        shadowOf(fill).receiveResult(cropping, Activity.RESULT_OK, null);
+        settle();
+        tap(fill.findViewById(R.id.next));
+        assertEquals("请输入正确的用户名", ShadowToast.getTextOfLatestToast());
     }
 
     private static void collect(View v, List<NumberPicker> out) {

@@ -39,8 +39,8 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -572,12 +572,12 @@ public class FillProfileActivity extends BaseActivity {
         } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             if (cropFile != null) {
                 Bitmap headShot = null;
-                try {
-                    // Decodes the UCrop output back from cropFile, the fixed destination passed in
-                    // cropImage. A missing file only logs, and headShot then stays null, so the
-                    // method returns with the avatar unchanged.
-                    headShot = BitmapFactory.decodeStream(getContentResolver().openInputStream(FileHandleUtils.getUriFromFile(cropFile, mContext)));
-                } catch (FileNotFoundException e) {
+                // Decodes the UCrop output back from cropFile, the fixed destination passed in
+                // cropImage. A missing file only logs, and headShot then stays null, so the
+                // method returns with the avatar unchanged.
+                try (InputStream in = getContentResolver().openInputStream(FileHandleUtils.getUriFromFile(cropFile, mContext))) {
+                    headShot = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
                     Log.i("11","加载错误");
                 }
                 if (headShot == null) {
@@ -649,12 +649,14 @@ public class FillProfileActivity extends BaseActivity {
     }
 
     private boolean detectFace(Bitmap headShot){
+        // FaceDetector needs an image width that is even, so an odd-width crop loses its last column.
+        if (headShot.getWidth() % 2 != 0) {
+            headShot = Bitmap.createBitmap(headShot, 0, 0, headShot.getWidth() - 1, headShot.getHeight());
+        }
         int imageWidth = headShot.getWidth();
         int imageHeight = headShot.getHeight();
         int number=2;//定义想要检测的人数
         FaceDetector.Face[] faceList=new FaceDetector.Face[number];//建立存储人脸的数组
-        // FaceDetector needs an image width that is even. With an odd-width crop, detection can
-        // fail and the photo would be treated as having no face.
         FaceDetector faceDetector=new FaceDetector(imageWidth,imageHeight,number);
         int face = faceDetector.findFaces(headShot, faceList);
         // One detected face is enough to count as a real face photo. The array holds up to two
