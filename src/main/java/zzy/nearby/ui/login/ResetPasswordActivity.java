@@ -142,6 +142,12 @@ public class ResetPasswordActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
+    @Override
     protected void initParms(Bundle parms, Bundle savedInstanceState) {
 
     }
