@@ -128,7 +128,7 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = openLogin();
         EditText password = (EditText) login.findViewById(R.id.login_passwd);
         tap(login.findViewById(R.id.isvisiable_pw));
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         tap(login.findViewById(R.id.isvisiable_pw));
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 

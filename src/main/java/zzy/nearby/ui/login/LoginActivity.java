@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity {
                     isShow = true;
                     isvisiablePw.setImageResource(R.mipmap.ps_show);
                     //明文显示密码
-                    loginPasswd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    loginPasswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
 
