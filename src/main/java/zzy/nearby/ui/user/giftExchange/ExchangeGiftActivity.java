@@ -130,10 +130,9 @@ public class ExchangeGiftActivity extends BaseActivity {
             @Override
             public void onNext(JSONObject o) {
                 Gson gson = new Gson();
-                // optInt returns 0 for a missing or non-numeric key, and boxing it never yields
-                // null. A missing value therefore shows as a balance of 0, which then blocks
-                // exchange in OnClick.
-                Integer value = o.optInt("value");
+                // optDouble gives NaN for a missing or non-numeric value, which is taken as no
+                // balance and shows the error view.
+                Integer value = Double.isNaN(o.optDouble("value")) ? null : o.optInt("value");
                 if (value == null) {
                     ToolTipDialogUtils.showToolTip(ExchangeGiftActivity.this, "获取钻石失败，请重试", 2000);
                     exchangeGiftMultipleStatusView.showError();

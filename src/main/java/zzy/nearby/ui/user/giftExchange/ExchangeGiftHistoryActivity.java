@@ -82,8 +82,7 @@ public class ExchangeGiftHistoryActivity extends BaseActivity {
             //上拉
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // hasMore is never set false in this class, so every pull up requests the next
-                // page.
+                // hasMore is cleared once a page comes back with fewer rows than were asked for.
                 if (hasMore) {
                     pageIndex++;
                     loadData(pageIndex);
@@ -147,6 +146,7 @@ public class ExchangeGiftHistoryActivity extends BaseActivity {
                     // update receives each page's rows; whether it appends or replaces is up to
                     // the adapter.
                     exchangeGiftHisotryAdapter.update(exchangeGiftHistoryResult.getData());
+                    hasMore = exchangeGiftHistoryResult.getData().size() == 10;
                     exchangeHistoryMultipleStatusView.showContent();
                     // Every path ends the refresh spinner if one is running, so the pull view
                     // never stays stuck.
@@ -160,6 +160,8 @@ public class ExchangeGiftHistoryActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                // The failed page is asked for again on the next pull up.
+                pageIndex--;
                 exchangeHistoryMultipleStatusView.showError();
                 if (exchangeGiftRefres.isRefreshing()) {
                     exchangeGiftRefres.onRefreshComplete();
