@@ -58,7 +58,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     private static ImageView userVipIcon;
     public final static int UPDATE_USER_INFO = 100;
     /**
-     * Set in onCreateView; the handler uses it as the Glide context.
+     * Set in onCreateView and cleared in onDestroy; the handler uses it as the Glide context.
      */
     public static UserFragment currentThis;
     /**
@@ -70,6 +70,10 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE_USER_INFO:
+                    // With no user view alive there is nothing to refresh; onCreateView reads the user anew.
+                    if (currentThis == null) {
+                        break;
+                    }
                     User user = UserManager.getUserManager().getLoginUser();
                     // A user who has lost VIP gets the plain name colour (fragment_user's) and no icon.
                     if (user.is_vip()) {
@@ -83,8 +87,6 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                         userVipIcon.setVisibility(View.GONE);
                     }
                     username.setText(user.getNick_name());
-                    // Throws if no view has been created yet, because currentThis and the static
-                    // views are still null.
                     Glide.with(currentThis).load(user.getAvatar()).placeholder(R.mipmap.user_head_default).into(defaultUserIcon);
                     break;
             }
@@ -154,6 +156,13 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Lets go of this fragment's views, unless a newer fragment already holds the statics.
+        if (currentThis == this) {
+            currentThis = null;
+            defaultUserIcon = null;
+            username = null;
+            userVipIcon = null;
+        }
     }
 
     @Override
