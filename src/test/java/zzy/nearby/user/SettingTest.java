@@ -95,6 +95,11 @@ public class SettingTest extends AppTestBase {
         USMsgInformActivity inform = open(USMsgInformActivity.class, null);
         assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS,
                 shadowOf(inform).getNextStartedActivity().getAction());
+        SwitchButton voice = (SwitchButton) inform.findViewById(R.id.usmsg_voice_switch);
+        boolean was = voice.isChecked();
+        voice.setChecked(!was);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(was, voice.isChecked());
         shadowOf(nm).setNotificationPolicyAccessGranted(true);
         AudioManager audio = (AudioManager) inform.getSystemService(Context.AUDIO_SERVICE);
         ((SwitchButton) inform.findViewById(R.id.usmsg_voice_switch)).setChecked(false);

@@ -62,8 +62,8 @@ public class USMsgInformActivity extends BaseActivity {
                     if (!notificationManager.isNotificationPolicyAccessGranted()) {
                         Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                         mContext.startActivity(intent);
-                        // The switch already shows the new state even though nothing was applied,
-                        // so it can disagree with the real ringer mode.
+                        // Nothing was applied, so the switch goes back to the real ringer mode.
+                        revert(view, isChecked);
                         return;
                     }
                 }
@@ -87,6 +87,7 @@ public class USMsgInformActivity extends BaseActivity {
                     if (!notificationManager.isNotificationPolicyAccessGranted()) {
                         Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                         mContext.startActivity(intent);
+                        revert(view, isChecked);
                         return;
                     }
                 }
@@ -131,5 +132,20 @@ public class USMsgInformActivity extends BaseActivity {
                 startActivity(intent);
             }
         }
+    }
+
+    /**
+     * Puts a switch back after a change that could not be applied. It waits until the change has
+     * been handed out, and goes back without its animation, whose end would report the change again.
+     */
+    private void revert(final SwitchButton view, final boolean isChecked) {
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                view.setEnableEffect(false);
+                view.setChecked(!isChecked);
+                view.setEnableEffect(true);
+            }
+        });
     }
 }

@@ -160,8 +160,10 @@ public class ExchangeGiftHistoryActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                // The failed page is asked for again on the next pull up.
-                pageIndex--;
+                // A failed later page is asked for again on the next pull up.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 exchangeHistoryMultipleStatusView.showError();
                 if (exchangeGiftRefres.isRefreshing()) {
                     exchangeGiftRefres.onRefreshComplete();
