@@ -463,13 +463,19 @@ public class BottleSeaTest extends AppTestBase {
         assertStarted(VipActivity.class);
     }
 
-    @Test
-    public void aNonVipCoolsDownAfterABottleAndGetsNoBottlesUntilItEnds() throws Exception {
+    /** A non-VIP user takes the one bottle in the sea and puts it back, which starts the cooldown. */
+    private User tookABottleAsANonVip() throws Exception {
         User me = me(false);
         send(girl, 0, "first");
         seaWithBottles();
         tapId(R.id.bottle_1);
         tapId(R.id.bottle_text_cancel);
+        return me;
+    }
+
+    @Test
+    public void aNonVipCoolsDownAfterABottleAndGetsNoBottlesUntilItEnds() throws Exception {
+        User me = tookABottleAsANonVip();
         assertTrue(shown(R.id.cooling_time_fragment));
         assertEquals("60s", ((TextView) main.findViewById(R.id.cooling_time_need_time)).getText().toString());
         idle(3_000); // the rewarded-video ad is asked for 1 to 3 s after the bottle
@@ -495,11 +501,7 @@ public class BottleSeaTest extends AppTestBase {
 
     @Test
     public void aSeaClosedWhileCoolingDownTakesNoBottleWhenTheCooldownWouldEnd() throws Exception {
-        User me = me(false);
-        send(girl, 0, "first");
-        seaWithBottles();
-        tapId(R.id.bottle_1);
-        tapId(R.id.bottle_text_cancel);
+        User me = tookABottleAsANonVip();
         idle(3_000);
         String next = send(girl, 0, "second");
         closeMain();
@@ -510,11 +512,7 @@ public class BottleSeaTest extends AppTestBase {
 
     @Test
     public void onlyAVipSkipsTheCooldown() throws Exception {
-        User me = me(false);
-        send(girl, 0, "first");
-        seaWithBottles();
-        tapId(R.id.bottle_1);
-        tapId(R.id.bottle_text_cancel);
+        User me = tookABottleAsANonVip();
         tapId(R.id.cooling_refresh);
         tap(inDialog("确定"));
         assertStarted(VipActivity.class);
