@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate chat SDK (hyphenate-chat): one chat message, as kept in memory and as sent to / read
-// from the chat service (message JSON of notes/PROTOCOL.md).
+// from the chat service as JSON.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
