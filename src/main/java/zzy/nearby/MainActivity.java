@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * 激励视频广告: no ad SDK here, so no ad is loaded or shown; the cooldown already started runs on.
+     * 激励视频广告: no ad is loaded or shown; the cooldown already started runs on.
      */
     public void loadAd(String adId, int type) {
         Log.i("MainActivity", "ad " + adId + " (type " + type + ") not shown: no ad service");
