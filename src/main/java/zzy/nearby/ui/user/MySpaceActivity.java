@@ -62,7 +62,6 @@ import zzy.nearby.R;
 import zzy.nearby.app.UserManager;
 import zzy.nearby.app.base.BaseActivity;
 import zzy.nearby.base.BaseSubscriber;
-import zzy.nearby.data.Avatars;
 import zzy.nearby.data.BaseModel;
 import zzy.nearby.data.Image;
 import zzy.nearby.data.User;
@@ -296,7 +295,7 @@ public class MySpaceActivity extends BaseActivity{
         //填充图片组
         List<String> urls = new ArrayList<>();
         for(int i=0;i<tmpUser.getAvatars().size();i++) {
-            urls.add(((Avatars) tmpUser.getAvatars().get(i)).getOrigin_avatar());
+            urls.add(tmpUser.getAvatars().get(i).getOrigin_avatar());
         }
         banner.setImages(urls);
         banner.start();
@@ -580,7 +579,7 @@ public class MySpaceActivity extends BaseActivity{
                     // Delete acts on the avatar at currentAvatarIndex. The banner click sets that
                     // index to the tapped page, and the small avatar sets it to 0, so the index
                     // must be set before this dialog opens.
-                    int avatarId = ((Avatars) user.getAvatars().get(currentAvatarIndex)).getId();
+                    int avatarId = user.getAvatars().get(currentAvatarIndex).getId();
                     sendDeleteAvatarRequest(avatarId);
                 }
                 addAvatarDialog.dismiss();      //关闭选择头像对话框
