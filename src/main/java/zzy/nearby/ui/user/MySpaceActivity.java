@@ -227,7 +227,7 @@ public class MySpaceActivity extends BaseActivity{
                     tmpUser.setOpenid(tmp.getOpenid());
                     UserManager.getUserManager().cacheUser(tmpUser);
                     Message message = new Message();
-                    message.what = 100;
+                    message.what = UserFragment.UPDATE_USER_INFO;
                     UserFragment.userFragmentHandler.sendMessage(message);
                 }
 
@@ -800,7 +800,7 @@ public class MySpaceActivity extends BaseActivity{
             }else if(mTmpFile != null && mTmpFile.exists() && isUploadPhoto){
                 jumpToPublish(mTmpFile);
             }
-        } else if(requestCode == SPACE_PUBLISH_CODE && resultCode == 100){
+        } else if(requestCode == SPACE_PUBLISH_CODE && resultCode == PublishActivity.PUBLISH_RESPONSE_CODE){
             loadData(user.getUser_id());
         }
     }

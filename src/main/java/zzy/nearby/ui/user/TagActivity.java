@@ -205,7 +205,7 @@ public class TagActivity extends BaseActivity {
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                setResult(200);
+                                setResult(MySpaceActivity.SPACE_RESULT_CODE);
                                 finish();
                             }
                         }, 500);
