@@ -34,7 +34,7 @@ public class ContactCusSerActivity extends BaseActivity{
     }
 
     @Override
-    protected void initParms(Bundle parms, Bundle path) {
+    protected void initParms(Bundle parms, Bundle savedInstanceState) {
 
     }
 }

@@ -287,7 +287,7 @@ public class VipActivity extends BaseActivity{
     }
 
     @Override
-    protected void initParms(Bundle parms, Bundle path) {
+    protected void initParms(Bundle parms, Bundle savedInstanceState) {
 
     }
 

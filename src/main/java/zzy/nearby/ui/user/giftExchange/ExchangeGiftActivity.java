@@ -54,7 +54,7 @@ public class ExchangeGiftActivity extends BaseActivity {
     private static int EXCHANGE_GIFT_CODE_REQUEST_CODE = 100;//兑换礼物验证码requestCode
 
     @Override
-    protected void initParms(Bundle parms, Bundle outState) {
+    protected void initParms(Bundle parms, Bundle savedInstanceState) {
     }
 
     @Override

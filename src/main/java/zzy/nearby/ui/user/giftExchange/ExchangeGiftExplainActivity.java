@@ -19,7 +19,7 @@ public class ExchangeGiftExplainActivity extends BaseActivity {
     ImageView explainBack;
 
     @Override
-    protected void initParms(Bundle parms, Bundle outState) {
+    protected void initParms(Bundle parms, Bundle savedInstanceState) {
 
     }
 

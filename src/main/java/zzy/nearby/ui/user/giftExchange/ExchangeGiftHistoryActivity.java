@@ -48,7 +48,7 @@ public class ExchangeGiftHistoryActivity extends BaseActivity {
     private int pageIndex = 1;
 
     @Override
-    protected void initParms(Bundle parms, Bundle outState) {
+    protected void initParms(Bundle parms, Bundle savedInstanceState) {
 
     }
 

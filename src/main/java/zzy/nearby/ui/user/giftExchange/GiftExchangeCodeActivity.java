@@ -49,8 +49,8 @@ public class GiftExchangeCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParms(Bundle savedInstanceState, Bundle parms) {
-        diamond = savedInstanceState.getInt("diamond");
+    protected void initParms(Bundle parms, Bundle savedInstanceState) {
+        diamond = parms.getInt("diamond");
     }
 
     @Override

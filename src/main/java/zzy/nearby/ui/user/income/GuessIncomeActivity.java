@@ -50,7 +50,7 @@ public class GuessIncomeActivity extends BaseActivity{
     }
 
     @Override
-    protected void initParms(Bundle savedInstanceState, Bundle parms) {
+    protected void initParms(Bundle parms, Bundle savedInstanceState) {
         isMyGift=true;
         giftGridView=pulltorefresh.getRefreshableView();
     }

@@ -54,7 +54,7 @@ public class GuessIncomeDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParms(Bundle savedInstanceState, Bundle parms) {
+    protected void initParms(Bundle parms, Bundle savedInstanceState) {
         //这里默认写死的是我的收益推过来的
         isMyGiftInform=true;
     }
