@@ -87,8 +87,6 @@ public class RegisterTelActivity extends BaseActivity {
 
         //初始化控件
         userAgreement = (TextView) findViewById(R.id.user_agreement);
-        TextView nameEditText = (TextView) findViewById(R.id.registertel_name_editText);
-        TextView codeEditText = (TextView) findViewById(R.id.registertel_code_editText);
         resetCodeBtn = (Button) findViewById(R.id.register_tel_code_btn);
 
         timer = new CountDownTimer(60000, 1000) {

@@ -2,7 +2,6 @@ package zzy.nearby.ui.main;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,7 +76,6 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                     User user = UserManager.getUserManager().getLoginUser();
                     // A user who has lost VIP gets the plain name colour (fragment_user's) and no icon.
                     if (user.is_vip()) {
-                        Color color = new Color();
                         // NAME_COLOR is set in onCreateView, so a message that arrives before that
                         // uses 0 as the colour.
                         username.setTextColor(NAME_COLOR);

@@ -13,7 +13,6 @@ import butterknife.OnClick;
 import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.classic.common.MultipleStatusView;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +128,6 @@ public class ExchangeGiftActivity extends BaseActivity {
         HttpHelper.post(url, params).subscribe(new BaseSubscriber<JSONObject>() {
             @Override
             public void onNext(JSONObject o) {
-                Gson gson = new Gson();
                 // optDouble gives NaN for a missing or non-numeric value, which is taken as no
                 // balance and shows the error view.
                 Integer value = Double.isNaN(o.optDouble("value")) ? null : o.optInt("value");
