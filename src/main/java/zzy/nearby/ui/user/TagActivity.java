@@ -168,8 +168,7 @@ public class TagActivity extends BaseActivity {
             ToolTipDialogUtils.showToolTip(this, "您还没有选中任何标签", 2000);
             return;
         } else {
-            String str = listToString();
-            sendUpdateTagRequest(key, str);
+            sendUpdateTagRequest(key, listToString());
         }
     }
 
@@ -186,8 +185,7 @@ public class TagActivity extends BaseActivity {
             stringBuilder.append(tagAdapter.getTagLists().get(index).getId()+",");
         }
         // Drops the trailing comma left by the loop.
-        String str = stringBuilder.substring(0,stringBuilder.length()-1).toString();
-        return str;
+        return stringBuilder.substring(0,stringBuilder.length()-1).toString();
     }
 
     private void sendUpdateTagRequest(String key, String value) {
@@ -201,8 +199,7 @@ public class TagActivity extends BaseActivity {
                         ToolTipDialogUtils.showToolTip(TagActivity.this, "修改成功", 2000);
                         // The short delay leaves the success tooltip visible before the screen
                         // closes with result code 200.
-                        Handler mHandler = new Handler();
-                        mHandler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 setResult(MySpaceActivity.SPACE_RESULT_CODE);

@@ -137,8 +137,7 @@ public class GuessIncomeDetailActivity extends BaseActivity {
                     loadData(pageIndex);
                 } else {
                     //没有更多数据时，延迟提示并结束刷新状态
-                    Handler handler=new Handler();
-                    handler.postDelayed(
+                    new Handler().postDelayed(
                             new Runnable() {
                                 @Override
                                 public void run() {
