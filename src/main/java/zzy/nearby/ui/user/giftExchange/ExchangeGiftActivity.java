@@ -83,12 +83,12 @@ public class ExchangeGiftActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.exchangeGift_history:
-                Intent intent1 = new Intent(this, ExchangeGiftHistoryActivity.class);
-                startActivity(intent1);
+                Intent historyIntent = new Intent(this, ExchangeGiftHistoryActivity.class);
+                startActivity(historyIntent);
                 break;
             case R.id.exchangeGift_explain:
-                Intent intent2 = new Intent(this, ExchangeGiftExplainActivity.class);
-                startActivity(intent2);
+                Intent explainIntent = new Intent(this, ExchangeGiftExplainActivity.class);
+                startActivity(explainIntent);
                 break;
             // Both amount fields open the same picker; neither is edited by typing through this
             // handler.
@@ -108,9 +108,9 @@ public class ExchangeGiftActivity extends BaseActivity {
                     // and a nonzero balance. If the balance has not loaded yet, myDiamon is null
                     // and unboxing it here throws.
                     if (diamond <= myDiamon && myDiamon != 0) {
-                        Intent intent3 = new Intent(this, GiftExchangeCodeActivity.class);
-                        intent3.putExtra("diamond", diamond);
-                        startActivityForResult(intent3, EXCHANGE_GIFT_CODE_REQUEST_CODE);
+                        Intent codeIntent = new Intent(this, GiftExchangeCodeActivity.class);
+                        codeIntent.putExtra("diamond", diamond);
+                        startActivityForResult(codeIntent, EXCHANGE_GIFT_CODE_REQUEST_CODE);
                     } else {
                         ToolTipDialogUtils.showToolTip(this, "钻石数量不足", 2000);
                     }
@@ -127,10 +127,10 @@ public class ExchangeGiftActivity extends BaseActivity {
         String url = "https://app.service.example/nearby/gift/val";
         HttpHelper.post(url, params).subscribe(new BaseSubscriber<JSONObject>() {
             @Override
-            public void onNext(JSONObject o) {
+            public void onNext(JSONObject json) {
                 // optDouble gives NaN for a missing or non-numeric value, which is taken as no
                 // balance and shows the error view.
-                Integer value = Double.isNaN(o.optDouble("value")) ? null : o.optInt("value");
+                Integer value = Double.isNaN(json.optDouble("value")) ? null : json.optInt("value");
                 if (value == null) {
                     ToolTipDialogUtils.showToolTip(ExchangeGiftActivity.this, "获取钻石失败，请重试", 2000);
                     exchangeGiftMultipleStatusView.showError();
@@ -168,10 +168,10 @@ public class ExchangeGiftActivity extends BaseActivity {
         picker.setTextSize(13);
         picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void onOptionPicked(String s) {
+            public void onOptionPicked(String option) {
                 // Parsing is safe here because every option is one of the fixed numeric strings
                 // built above.
-                diamond = Integer.parseInt(s);
+                diamond = Integer.parseInt(option);
                 exchangeGiftZSNum.setText("" + String.valueOf(diamond));
                 // The second field shows 30% of the picked diamonds, truncated toward zero by the
                 // int cast. For example 500 gives 150 and 1000 gives 300.

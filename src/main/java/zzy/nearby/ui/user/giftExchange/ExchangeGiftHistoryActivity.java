@@ -125,9 +125,9 @@ public class ExchangeGiftHistoryActivity extends BaseActivity {
         String url = "https://app.service.example/nearby/gift/exchange_diamond_history";
         HttpHelper.post(url, params).subscribe(new BaseSubscriber<JSONObject>() {
             @Override
-            public void onNext(JSONObject o) {
+            public void onNext(JSONObject json) {
                 Gson gson = new Gson();
-                ExchangeGiftHistoryResult exchangeGiftHistoryResult = gson.fromJson(o.toString(), new TypeToken<ExchangeGiftHistoryResult>() {
+                ExchangeGiftHistoryResult exchangeGiftHistoryResult = gson.fromJson(json.toString(), new TypeToken<ExchangeGiftHistoryResult>() {
                 }.getType());
                 if (exchangeGiftHistoryResult == null) {
                     exchangeHistoryMultipleStatusView.showError();
