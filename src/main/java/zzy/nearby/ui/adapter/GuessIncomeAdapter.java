@@ -76,37 +76,37 @@ public class GuessIncomeAdapter extends BaseAdapter {
         guessIncomeModel.getCount();
         // nextInt(7) returns 0 to 6, one per case, so every bind sets a color. The color is picked
         // again on each bind, so a cell can change color on redraw.
-        int i = random.nextInt(7);
+        int colorIndex = random.nextInt(7);
         // A new drawable is made for each bind, so no two cells share one background that a color
         // change would alter for both.
-        GradientDrawable g = new GradientDrawable();
-        g.setShape(GradientDrawable.OVAL);
-        switch (i) {
+        GradientDrawable oval = new GradientDrawable();
+        oval.setShape(GradientDrawable.OVAL);
+        switch (colorIndex) {
             case 0:
-                g.setColor(context.getResources().getColor(R.color.color_tag_one));
+                oval.setColor(context.getResources().getColor(R.color.color_tag_one));
                 break;
             case 1:
-                g.setColor(context.getResources().getColor(R.color.color_tag_two));
+                oval.setColor(context.getResources().getColor(R.color.color_tag_two));
                 break;
             case 2:
-                g.setColor(context.getResources().getColor(R.color.color_tag_three));
+                oval.setColor(context.getResources().getColor(R.color.color_tag_three));
                 break;
             case 3:
-                g.setColor(context.getResources().getColor(R.color.color_tag_four));
+                oval.setColor(context.getResources().getColor(R.color.color_tag_four));
                 break;
             case 4:
-                g.setColor(context.getResources().getColor(R.color.color_tag_five));
+                oval.setColor(context.getResources().getColor(R.color.color_tag_five));
                 break;
             case 5:
-                g.setColor(context.getResources().getColor(R.color.color_tag_six));
+                oval.setColor(context.getResources().getColor(R.color.color_tag_six));
                 break;
             case 6:
-                g.setColor(context.getResources().getColor(R.color.color_tag_serven));
+                oval.setColor(context.getResources().getColor(R.color.color_tag_serven));
                 break;
         }
         // setBackgroundDrawable is the older form of setBackground and accepts the oval made
         // above.
-        viewHolder.imageUrl.setBackgroundDrawable(g);
+        viewHolder.giftBorder.setBackgroundDrawable(oval);
         // The reward is shown followed by the 扇贝 unit.
         viewHolder.description.setText(guessIncomeModel.getReward() + "扇贝");
         viewHolder.name.setText("×");
@@ -115,11 +115,11 @@ public class GuessIncomeAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        RelativeLayout imageUrl;
+        RelativeLayout giftBorder;
         TextView description, count, name;
 
         public ViewHolder(View view) {
-            imageUrl = (RelativeLayout) view.findViewById(R.id.gift_border);
+            giftBorder = (RelativeLayout) view.findViewById(R.id.gift_border);
             description = (TextView) view.findViewById(R.id.gift_description);
             count = (TextView) view.findViewById(R.id.gift_count);
             name = (TextView) view.findViewById(R.id.gift_name);
