@@ -19,13 +19,13 @@ import zzy.nearby.data.BreakRuleModel;
 public class BreakRuleAdapter extends BaseAdapter {
 
     private Context context;
-    private List<BreakRuleModel> userList;
+    private List<BreakRuleModel> breakRuleList;
     private LayoutInflater inflater;
 
 
-    public BreakRuleAdapter(Context context, List<BreakRuleModel> userList) {
+    public BreakRuleAdapter(Context context, List<BreakRuleModel> breakRuleList) {
         this.context = context;
-        this.userList = userList;
+        this.breakRuleList = breakRuleList;
         inflater = LayoutInflater.from(this.context);
     }
 
@@ -34,23 +34,23 @@ public class BreakRuleAdapter extends BaseAdapter {
      * reloading.
      */
     public void update(List<BreakRuleModel> list) {
-        userList.addAll(list);
+        breakRuleList.addAll(list);
         notifyDataSetChanged();
     }
 
     public void clear() {
-        userList.clear();
+        breakRuleList.clear();
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return userList.size();
+        return breakRuleList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return userList.get(position);
+        return breakRuleList.get(position);
     }
 
     @Override
@@ -71,14 +71,14 @@ public class BreakRuleAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        BreakRuleModel user = (BreakRuleModel) getItem(position);
+        BreakRuleModel breakRule = (BreakRuleModel) getItem(position);
 
-        viewHolder.breakRuleContent.setText(user.getUser().getNick_name());
+        viewHolder.breakRuleContent.setText(breakRule.getUser().getNick_name());
         // A null approval time shows just the label, never the text "null".
-        viewHolder.breakRuleTime.setText("处理时间: " + (user.getApproval_time() == null ? "" : user.getApproval_time()));
-        viewHolder.breakRuleAge.setText(user.getUser().getAge() + "");
+        viewHolder.breakRuleTime.setText("处理时间: " + (breakRule.getApproval_time() == null ? "" : breakRule.getApproval_time()));
+        viewHolder.breakRuleAge.setText(breakRule.getUser().getAge() + "");
         // Only sex code 1 shows 男; every other value, including 0 or unknown codes, shows 女.
-        viewHolder.breakRuleSex.setText(user.getUser().getSex()==1?"男":"女");
+        viewHolder.breakRuleSex.setText(breakRule.getUser().getSex()==1?"男":"女");
 
         return convertView;
     }
