@@ -108,9 +108,9 @@ public class TagActivity extends BaseActivity {
                                    Gson gson = new Gson();
                                    // A response without a "tags" array makes optJSONArray return
                                    // null, so the toString call throws here.
-                                   List<BaseModel> hobbyClass = gson.fromJson(jsonObject.optJSONArray("tags").toString(), new TypeToken<List<BaseModel>>() {
+                                   List<BaseModel> tags = gson.fromJson(jsonObject.optJSONArray("tags").toString(), new TypeToken<List<BaseModel>>() {
                                    }.getType());
-                                   tagAdapter.update(hobbyClass);
+                                   tagAdapter.update(tags);
 
                                }
                            }

@@ -118,8 +118,8 @@ public class GuessIncomeActivity extends BaseActivity{
         });
 
     }
-    public void handleGiftIsNull(List<GuessIncomeModel> orderInfos) {
-        if(orderInfos.size()==0){
+    public void handleGiftIsNull(List<GuessIncomeModel> incomes) {
+        if(incomes.size()==0){
             giftNogift.setVisibility(View.VISIBLE);
         }else{
             giftNogift.setVisibility(View.GONE);
