@@ -21,7 +21,7 @@ public class WithDrawActivity extends BaseActivity {
     private AgentWeb mAgentWeb;
     private String url;
     @BindView(R.id.provicne_back)
-    ImageView provinceBack;
+    ImageView withDrawBack;
 
     @Override
     protected int initContentView() {
@@ -53,7 +53,7 @@ public class WithDrawActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        provinceBack.setOnClickListener(new View.OnClickListener() {
+        withDrawBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

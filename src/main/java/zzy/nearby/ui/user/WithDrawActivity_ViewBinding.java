@@ -26,7 +26,7 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws when provicne_back is missing from the layout, naming the field in the message.
-    target.provinceBack = Utils.findRequiredViewAsType(source, R.id.provicne_back, "field 'provinceBack'", ImageView.class);
+    target.withDrawBack = Utils.findRequiredViewAsType(source, R.id.provicne_back, "field 'withDrawBack'", ImageView.class);
   }
 
   @Override
@@ -37,6 +37,6 @@ public class WithDrawActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.provinceBack = null;
+    target.withDrawBack = null;
   }
 }
