@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
      * 微信按钮
      */
     @BindView(R.id.btn_login_wx)
-    ImageView loginWxi;
+    ImageView loginWx;
     /**
      * 手机号登录栏
      */

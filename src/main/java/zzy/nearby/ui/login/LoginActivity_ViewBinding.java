@@ -94,8 +94,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_login_wx, "field 'loginWxi' and method 'onClick'");
-    target.loginWxi = Utils.castView(view, R.id.btn_login_wx, "field 'loginWxi'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_login_wx, "field 'loginWx' and method 'onClick'");
+    target.loginWx = Utils.castView(view, R.id.btn_login_wx, "field 'loginWx'", ImageView.class);
     loginWxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,7 +139,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.forgetPassword = null;
     target.meetProblem = null;
     target.loginHuawei = null;
-    target.loginWxi = null;
+    target.loginWx = null;
     target.loginQq = null;
 
     isvisiablePwView.setOnClickListener(null);
