@@ -283,8 +283,8 @@ public class MySpaceActivity extends BaseActivity{
             myspaceSex.setImageResource(R.mipmap.text_bottle_girl);
             spaceSexAgeLl.setBackground(getResources().getDrawable(R.drawable.corner_sex_girl_age_ll));
         }
-        myspaceUsername.setText(setValue(tmpUser.getNick_name()));
-        myspaceAge.setText(setValue(String.valueOf(tmpUser.getAge())));
+        myspaceUsername.setText(valueOrUnfilled(tmpUser.getNick_name()));
+        myspaceAge.setText(valueOrUnfilled(String.valueOf(tmpUser.getAge())));
         if(tmpUser.getBirthday()!=null) {
             myspaceSign.setText(ConstellationUtil.calculateConstellation(tmpUser.getBirthday()));
         }
@@ -356,11 +356,11 @@ public class MySpaceActivity extends BaseActivity{
             });
         }
 
-        myspaceNickname.setText(setValue(tmpUser.getNick_name()));
-        myspaceAboutAge.setText(setValue(String.valueOf(tmpUser.getAge())));
+        myspaceNickname.setText(valueOrUnfilled(tmpUser.getNick_name()));
+        myspaceAboutAge.setText(valueOrUnfilled(String.valueOf(tmpUser.getAge())));
         myspaceJob.setText(listToString(tmpUser.getJobs()));
-        myspaceHeight.setText(setValue(tmpUser.getHeight()));
-        myspaceWeigth.setText(setValue(tmpUser.getWeight()));
+        myspaceHeight.setText(valueOrUnfilled(tmpUser.getHeight()));
+        myspaceWeigth.setText(valueOrUnfilled(tmpUser.getWeight()));
         if(tmpUser.getSignature() == null || tmpUser.getSignature().equals("")){
             myspaceSignature.setText("亲爱的，说点什么。。。");
         }else {
@@ -372,7 +372,7 @@ public class MySpaceActivity extends BaseActivity{
         myspaceMusic.setText(listToString(tmpUser.getFavourite_music()));
         myspaceWeekend.setText(listToString(tmpUser.getWeekday_todo()));
         myspaceFootstep.setText(listToString(tmpUser.getFootsteps()));
-        myspaceWantPlace.setText(setValue(tmpUser.getWant_to_where()));
+        myspaceWantPlace.setText(valueOrUnfilled(tmpUser.getWant_to_where()));
 
         if(tmpUser.is_vip()){
             spaceVip.setImageResource(R.mipmap.vip);
@@ -400,7 +400,7 @@ public class MySpaceActivity extends BaseActivity{
     /**
      * A null or empty string shows "未填写" instead of blank text.
      */
-    private String setValue(String s){
+    private String valueOrUnfilled(String s){
         if(s==null || s.equals("")){
             return "未填写";
         }else {
@@ -642,8 +642,8 @@ public class MySpaceActivity extends BaseActivity{
                 String pattern = "yyyy-MM-dd";
                 SimpleDateFormat sdf = new SimpleDateFormat(pattern);
                 // The birthday is sent as yyyy-MM-dd text, for example "1990-05-03".
-                String sign = sdf.format(date);
-                sendUpdateInfo("birthday",sign);
+                String birthday = sdf.format(date);
+                sendUpdateInfo("birthday",birthday);
             }
         }).setRangDate(startDate,endDate)
                 .setDate(endDate)
