@@ -586,8 +586,8 @@ public class FillProfileActivity extends BaseActivity {
                 // FaceDetector only accepts RGB_565 bitmaps, so the decoded crop is copied into
                 // that format first. The copy is mutable, and the original headShot is kept for
                 // display.
-                boolean isManFace=detectFace(headShot.copy(Bitmap.Config.RGB_565,true));
-                if (!isManFace){
+                boolean hasFace=detectFace(headShot.copy(Bitmap.Config.RGB_565,true));
+                if (!hasFace){
                     // A final copy is needed because the anonymous listener below cannot capture
                     // the reassignable local headShot.
                     final Bitmap finalHeadShot = headShot;
