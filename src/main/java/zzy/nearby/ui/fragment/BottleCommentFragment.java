@@ -256,7 +256,7 @@ public class BottleCommentFragment extends BaseFragment{
 	 * 隐藏表情面板
 	 */
 	private void hideEmojiView(){
-		android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) dynamicFM.findFragmentByTag(faceFragmentTag);
+		android.support.v4.app.Fragment fragment = dynamicFM.findFragmentByTag(faceFragmentTag);
 		// Hides only a panel that is on screen, so it is safe to call before the panel was ever
 		// added.
 		if(fragment != null && fragment.isVisible()){
