@@ -241,14 +241,14 @@ public class BottleCommentFragment extends BaseFragment{
 	}
 	/**
 	 * 显示表情面板，未添加时先添加
-	 * @param method
+	 * @param fragment
 	 * @param alreadyAdded
      */
-	private void show(android.support.v4.app.Fragment method,boolean alreadyAdded){
+	private void show(android.support.v4.app.Fragment fragment,boolean alreadyAdded){
 		if(alreadyAdded){
-			dynamicFM.beginTransaction().show(method).commit();
+			dynamicFM.beginTransaction().show(fragment).commit();
 		}else {
-			dynamicFM.beginTransaction().add(R.id.dynamic_frame_container,method,faceFragmentTag).commit();
+			dynamicFM.beginTransaction().add(R.id.dynamic_frame_container,fragment,faceFragmentTag).commit();
 		}
 	}
 
