@@ -16,8 +16,7 @@ public class FunFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Inflates without attaching to the container, because the fragment manager adds the
         // returned view itself; attaching here would add it twice.
-        View view = inflater.inflate(R.layout.fragment_fun,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_fun,container,false);
     }
 
     @Override
