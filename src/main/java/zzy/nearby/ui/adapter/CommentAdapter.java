@@ -98,8 +98,7 @@ public class CommentAdapter extends BaseAdapter {
         // counts do not overflow int.
         Long dateLong=new Long(comment.getComment_time_v2()*1000L);
         Date date = new Date(dateLong);
-        String getTimeFormatText= CommonUtils.getTimeFormatText(date);
-        viewHolder.createTime.setText(getTimeFormatText);
+        viewHolder.createTime.setText(CommonUtils.getTimeFormatText(date));
 
         // A new listener is set on every bind, replacing the one from the row's previous comment,
         // so the click always opens the space of the user now shown.

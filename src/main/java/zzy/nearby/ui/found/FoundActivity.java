@@ -85,8 +85,6 @@ public class FoundActivity extends BaseActivity {
         sendGiftFM = getSupportFragmentManager();
         sendGiftFragment = (SendGiftFragment) sendGiftFM.findFragmentById(R.id.found_send_gift_fr);
         cardSlidePanel = (CardSlidePanel) findViewById(R.id.image_slide_panel);
-        // A local copy of the field; it is not used further in this method.
-        User user = this.user;
         hotUserCardAdapter = new HotUserCardAdapter(this, hotUserLists);
         cardSlidePanel.setAdapter(hotUserCardAdapter);
         hotUserCardAdapter.setOnClickListener(new View.OnClickListener() {

@@ -103,8 +103,7 @@ public class BottleCommentFragment extends BaseFragment{
 					ToolTipDialogUtils.showToolTip(mContext,"回复内容不能为空!",2000);
 					return ;
 				}
-				long id = dynamicModel.getId() ;
-				sendCommentForDynamicRequest(content,id);
+				sendCommentForDynamicRequest(content,dynamicModel.getId());
 			}
 		});
 		sendGiftGray.setOnClickListener(new OnClickListener() {

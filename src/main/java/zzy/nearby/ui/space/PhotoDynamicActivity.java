@@ -213,9 +213,8 @@ public class PhotoDynamicActivity extends BaseActivity {
                 List<Image> imageList = new Gson().fromJson(jsonObject.optJSONArray
                         ("dynamics").toString(), new TypeToken<List<Image>>() {
                 }.getType());
-                boolean blnhasMore = jsonObject.optBoolean("hasMore");
                 // A missing "hasMore" reads as false and stops further paging.
-                hasMore = blnhasMore;
+                hasMore = jsonObject.optBoolean("hasMore");
 
                 // An empty first page leaves the list as it is, but still ends loading and any
                 // refresh.
