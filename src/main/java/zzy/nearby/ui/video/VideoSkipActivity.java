@@ -40,8 +40,7 @@ public class VideoSkipActivity extends BaseActivity {
         adapter = new TabAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tab.setupWithViewPager(viewPager);
-        // Mode 0 is passed straight to the tab layout.
-        tab.setTabMode(0);
+        tab.setTabMode(VideoTabLayout.MODE_SCROLLABLE);
     }
 
     @Override
