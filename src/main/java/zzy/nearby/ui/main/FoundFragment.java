@@ -308,7 +308,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
             if (photoFile != null) {
                 jumpToPublish(photoFile);
             }
-        } else if (requestCode == OPEN_DYNAMIC_DETAIL_REQUEST_CODE && resultCode == 300) {
+        } else if (requestCode == OPEN_DYNAMIC_DETAIL_REQUEST_CODE && resultCode == DynamicActivity.DYNAMIC_RESULT_OK) {
             DynamicModel item = mAdapter.getItem(mAdapter.getDynamicListIndex());
             int praiseNum = data.getIntExtra("praiseNum", 0);
             int browseNum = data.getIntExtra("browseNum", 0);
