@@ -17,6 +17,7 @@ import java.util.List;
 
 import zzy.nearby.R;
 import zzy.nearby.data.City;
+import zzy.nearby.ui.city.CityProvinceActivity;
 import zzy.nearby.ui.city.SubCityActivity;
 
 /**
@@ -101,7 +102,7 @@ public class ProvinceAdapter extends BaseAdapter {
                 Activity activity = (Activity) context;
                 // Request code 200 identifies the sub-city result in the activity's
                 // onActivityResult.
-                activity.startActivityForResult(intent, 200);
+                activity.startActivityForResult(intent, CityProvinceActivity.GET_SUB_CITY);
             }
         });
         return convertView;
