@@ -224,7 +224,7 @@ public class FoundActivity extends BaseActivity {
                     pageIndex = pageIndex + 1;
                     // Passes 2 (all sexes), so "sex" is never sent for later pages, matching the
                     // first load.
-                    loadDataForHotUsers(2);
+                    loadDataForHotUsers(SexType.SEX_TYPE_ALL.getType());
                 }
                 //无论向左或者向右滑动都记次
                 isCanWatch();

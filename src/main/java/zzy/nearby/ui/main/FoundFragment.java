@@ -440,7 +440,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener {
             public void run() {
                 loadData();
                 // 2 means no sex filter; loadDataForHotUsers omits the field for it.
-                loadDataForHotUsers(2);
+                loadDataForHotUsers(SexType.SEX_TYPE_ALL.getType());
             }
         }, 200);
     }
