@@ -349,12 +349,12 @@ public class SpaceActivity extends BaseActivity {
                             // "relationship" is passed to fillData as grade and shown in the grade
                             // field.
                             int relationShip = jsonObject.getInt("relationship");
-                            int me = jsonObject.getInt("meili");
-                            int c = jsonObject.getInt("coins");
-                            int lc = jsonObject.getInt("like_count");
+                            int meili = jsonObject.getInt("meili");
+                            int coins = jsonObject.getInt("coins");
+                            int likeCount = jsonObject.getInt("like_count");
 
                             Log.i("isOk", "ok");
-                            fillData(u, relationShip, me, c, lc);
+                            fillData(u, relationShip, meili, coins, likeCount);
                             spaceMultipleStatusView.showContent();
                             Log.i("isOk", "no");
 
