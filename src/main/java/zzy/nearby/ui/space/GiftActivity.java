@@ -87,14 +87,14 @@ public class GiftActivity extends BaseActivity {
                     public void onNext(JSONObject jsonObject) {
                         // A missing "gifts" array makes optJSONArray return null and toString
                         // throws inside onNext.
-                        List<Gift> gastList =new Gson().fromJson( jsonObject.optJSONArray("gifts").toString(), new TypeToken<List<Gift>>(){}.getType());
-                        Log.i("gift", gastList.toString());
+                        List<Gift> giftList =new Gson().fromJson( jsonObject.optJSONArray("gifts").toString(), new TypeToken<List<Gift>>(){}.getType());
+                        Log.i("gift", giftList.toString());
 
                         // Must run on every result so a refresh that comes back empty shows the
                         // empty hint and one that has gifts hides it again.
-                        handleGiftIsNull(gastList);
+                        handleGiftIsNull(giftList);
                         // The cast holds only because Gson builds an ArrayList for a List type.
-                        giftAdapter.update((ArrayList<Gift>) gastList);
+                        giftAdapter.update((ArrayList<Gift>) giftList);
                         pulltorefresh.onRefreshComplete();
                     }
 
@@ -139,8 +139,8 @@ public class GiftActivity extends BaseActivity {
     /**
      * Empty list shows the empty hint, anything else hides it; a null list throws.
      */
-    public void handleGiftIsNull(List<Gift> gastList){
-        if (gastList.size()==0){
+    public void handleGiftIsNull(List<Gift> giftList){
+        if (giftList.size()==0){
             giftNogift.setVisibility(View.VISIBLE);
         }else {
             giftNogift.setVisibility(View.GONE);
