@@ -187,10 +187,10 @@ public class SendGiftFragment extends BaseFragment {
 
                 // An empty count is taken as 0. The count is never lowered below zero; from 1 it
                 // becomes 0, and the cost becomes 0 through the text watcher.
-                int plus = sendgiftEdit.getText().length() == 0 ? 0 : Integer.parseInt(sendgiftEdit.getText().toString());
-                if (plus != 0) {
-                    plus--;
-                    sendgiftEdit.setText(String.valueOf(plus));
+                int value = sendgiftEdit.getText().length() == 0 ? 0 : Integer.parseInt(sendgiftEdit.getText().toString());
+                if (value != 0) {
+                    value--;
+                    sendgiftEdit.setText(String.valueOf(value));
                 }
                 break;
             case R.id.send_gift_plus:
