@@ -193,11 +193,11 @@ public class PublishActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onProcess(long l) {
+                    public void onProcess(long writeSize) {
                         // Percentage of bytes sent. For example, 512000 of 2048000 bytes gives 25.
                         // Multiplying before dividing keeps integer precision, and the long
                         // arithmetic avoids overflow.
-                        int process = (int) (l * 100 / compressFile.length());
+                        int process = (int) (writeSize * 100 / compressFile.length());
                         dialog.setProgress(process);
                     }
 
