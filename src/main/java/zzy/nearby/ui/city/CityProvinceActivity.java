@@ -50,7 +50,7 @@ public class CityProvinceActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParms(Bundle intentArgument, Bundle paramBundle) {
+    protected void initParms(Bundle intentArgument, Bundle savedInstanceState) {
 
     }
 

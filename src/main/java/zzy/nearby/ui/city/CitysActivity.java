@@ -59,7 +59,7 @@ public class CitysActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParms(Bundle intentArgument, Bundle paramBundle) {
+    protected void initParms(Bundle intentArgument, Bundle savedInstanceState) {
         // The caller must pass a non-null "currentCity" extra, or the getName call throws.
         currentCity = (City) intentArgument.get("currentCity");
         cityLocate.setText(currentCity.getName());

@@ -41,7 +41,7 @@ public class SubCityActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParms(Bundle intentArgument, Bundle paramBundle) {
+    protected void initParms(Bundle intentArgument, Bundle savedInstanceState) {
         // Expects a parcelable list under "selectCity"; the same key carries a single City on the
         // way back.
         cityList = intentArgument.getParcelableArrayList("selectCity");

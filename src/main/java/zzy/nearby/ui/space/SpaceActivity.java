@@ -148,7 +148,7 @@ public class SpaceActivity extends BaseActivity {
     private boolean isTextBottle = false;
 
     @Override
-    protected void initParms(Bundle parms, Bundle data) {
+    protected void initParms(Bundle parms, Bundle savedInstanceState) {
         // A missing extra yields 0, and that id is still sent to the server in loadData.
         userId = getIntent().getLongExtra("otherUserId", 0);
 

@@ -44,7 +44,7 @@ public class VideoSkipActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParms(Bundle parms, Bundle path) {
+    protected void initParms(Bundle parms, Bundle savedInstanceState) {
 
     }
 

@@ -89,7 +89,7 @@ public class PublishActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParms(Bundle bundle, Bundle bundle1) {
+    protected void initParms(Bundle bundle, Bundle savedInstanceState) {
         // The caller passes the picked image and, when it has one, a coordinate. getDouble returns
         // 0.0 for a missing key, and that triggers a fresh location request.
         uploadFile = (File) bundle.get("file");
