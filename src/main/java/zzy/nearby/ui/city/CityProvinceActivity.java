@@ -87,10 +87,8 @@ public class CityProvinceActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result of CitysActivity.GET_CITY_PROVINCE (100) on a GET_SUB_CITY (200) request
-        // is accepted; SubCityActivity answers with its own GET_SUB_CITY_RESULT, which is also
-        // 100, so the two constants must stay equal.
-        if (GET_SUB_CITY == requestCode && CitysActivity.GET_CITY_PROVINCE == resultCode) {
+        // Only SubCityActivity's GET_SUB_CITY_RESULT on a GET_SUB_CITY request is accepted.
+        if (GET_SUB_CITY == requestCode && SubCityActivity.GET_SUB_CITY_RESULT == resultCode) {
             // The chosen city is passed upward under the same "selectCity" key and reported as
             // RESULT_OK, which is what CitysActivity checks for.
             City city = (City) data.getExtras().get("selectCity");

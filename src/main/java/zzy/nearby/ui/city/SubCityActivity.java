@@ -22,8 +22,7 @@ import zzy.nearby.ui.adapter.SubCityAdapter;
 public class SubCityActivity extends BaseActivity {
 
     /**
-     * Sent as the result code instead of RESULT_OK; CityProvinceActivity compares it with
-     * CitysActivity.GET_CITY_PROVINCE, and both are 100.
+     * Sent as the result code instead of RESULT_OK; CityProvinceActivity checks for it.
      */
     public static final int GET_SUB_CITY_RESULT = 100;
 
