@@ -166,8 +166,8 @@ public class BottleCommentFragment extends BaseFragment{
 		params.put("dynamic_id",dynamicId);
 		params.put("content",content);
 
-		// The success path only hides the bar; with no onNext there is no local handling of
-		// failure here.
+		// The success path shows a tip and hides the bar; with no onError there is no local
+		// handling of failure here.
 		HttpHelper.post("https://app.service.example/nearby/dynamic/comment",params)
 				.subscribe(new BaseSubscriber<JSONObject>(getActivity()){
 					@Override
