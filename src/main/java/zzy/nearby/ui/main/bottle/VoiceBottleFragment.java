@@ -266,7 +266,7 @@ public class VoiceBottleFragment extends BaseFragment {
     private void jumpSpaceActivity() {
         String userId;
         if (-1 != bottleFragment.getIndex()) {
-            userId = ((CommonModel) bottleFragment.getBottleList().get(bottleFragment.getIndex())).getSender().getUser_id();
+            userId = bottleFragment.getBottleList().get(bottleFragment.getIndex()).getSender().getUser_id();
         } else {
             userId = bottleFragment.getBottleBarrage().getSender().getUser_id();
         }
@@ -285,7 +285,7 @@ public class VoiceBottleFragment extends BaseFragment {
         CommonModel commonModel;
 
         if (bottleFragment.getIndex() != -1) {
-            commonModel = (CommonModel) bottleFragment.getBottleList().get(bottleFragment.getIndex());
+            commonModel = bottleFragment.getBottleList().get(bottleFragment.getIndex());
         } else {
             commonModel = bottleFragment.getBottleBarrage();
         }
