@@ -159,7 +159,6 @@ public class BottleFragment extends BaseFragment {
 
     @Override
     protected void initParms(Bundle arguments) {
-        Intent intent = new Intent();
     }
     @Override
     protected int initContentView() {
@@ -658,15 +657,12 @@ public class BottleFragment extends BaseFragment {
      * and duration in seconds. flag 1 is a normal voice bottle and flag 2 is a barrage voice
      * bottle.
      */
-    private void loadDataDetailBottleById(CommonModel bottle, int flag) {
-        final CommonModel tempBottle = bottle;
-        final int tempFlag = flag;
+    private void loadDataDetailBottleById(final CommonModel bottle, final int flag) {
         RequestParam param = new RequestParam();
         param.put("bottle_id", bottle.getId());
         HttpHelper.post("https://app.bottle-service.example/nearby/bottle/load", param).subscribe(new BaseSubscriber<JSONObject>(getActivity()) {
             @Override
             public void onNext(JSONObject object) {
-                Gson gson = new Gson();
                 String msgId = null;
                 String voiceUrl = null;
                 int second = 0;
@@ -680,7 +676,7 @@ public class BottleFragment extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                voiceBottleFragment.showVoiceBottle(tempBottle, tempFlag, msgId, voiceUrl,
+                voiceBottleFragment.showVoiceBottle(bottle, flag, msgId, voiceUrl,
                         second);
             }
         });
