@@ -140,7 +140,7 @@ public class BottleFragment extends BaseFragment {
      * Loop condition for both background threads. Once onDestroy sets it to false, each thread
      * ends after its current sleep.
      */
-    private boolean flag = true;
+    private boolean threadsRunning = true;
 
     TextBottleFragment textBottleFragment;
     MeetBottleFragment meetBottleFragment;
@@ -298,13 +298,13 @@ public class BottleFragment extends BaseFragment {
     }
 
     /**
-     * Fetches barrage bottles from the server every 45 seconds until flag becomes false. Because
+     * Fetches barrage bottles from the server every 45 seconds until threadsRunning becomes false. Because
      * barrages is a set, results that are equal are not added twice.
      */
     private Thread bottleBarrageThead = new Thread() {
         @Override
         public void run() {
-            while (flag) {
+            while (threadsRunning) {
                 try {
                     //每45秒向服务器请求获得最新的弹幕瓶
                     Log.i("danmu","向服务器请求数据zhong");
@@ -325,7 +325,7 @@ public class BottleFragment extends BaseFragment {
     private Thread localBarragetThread = new Thread() {
         @Override
         public void run() {
-            while (flag) {
+            while (threadsRunning) {
                 // The cast to int happens before the multiply by 1000, so the delay is a whole
                 // number of seconds from 10 to 29. For example, random 0.73 gives (int)24.6 = 24,
                 // which becomes 24000 ms.
@@ -410,8 +410,8 @@ public class BottleFragment extends BaseFragment {
         super.onDestroy();
         // Stops both polling threads here. A thread in the middle of a sleep still finishes that
         // one pass.
-        flag = false;
-        SendVoiceBottleFragment.flag = false;
+        threadsRunning = false;
+        SendVoiceBottleFragment.timerRunning = false;
     }
 
     @OnClick({R.id.bt_bottle_filter_icon, R.id.bt_bottle_cup, R.id.bt_drop,

@@ -41,7 +41,7 @@ import zzy.nearby.util.TimeUtil;
 import zzy.nearby.util.ToolTipDialogUtils;
 
 public class SendVoiceBottleFragment extends BaseFragment {
-    public static boolean flag = true;
+    public static boolean timerRunning = true;
     @BindView(R.id.send_voice_bottle_root)
     RelativeLayout sendVoiceRoot;
     @BindView(R.id.voice_record)
@@ -71,10 +71,10 @@ public class SendVoiceBottleFragment extends BaseFragment {
     private Runnable timeRunable = new Runnable() {
         @Override
         public void run() {
-            // The loop runs on its own thread until the static flag is cleared (since flag is
+            // The loop runs on its own thread until the static timerRunning is cleared (since it is
             // static, clearing it stops the timer of every instance) or onDestroyView interrupts
             // this panel's thread.
-            while (flag) {
+            while (timerRunning) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -157,7 +157,7 @@ public class SendVoiceBottleFragment extends BaseFragment {
          *开始计时器
          */
         // BottleFragment.onDestroy clears the static flag; a panel made again must run its timer.
-        flag = true;
+        timerRunning = true;
         timerThread = new Thread(timeRunable);
         timerThread.start();
         /**
