@@ -198,12 +198,12 @@ public class BottleFragment extends BaseFragment {
             }
 
             @Override
-            public void answer(boolean flag,int  msg) {
-                Log.i("drawSome",""+flag);
-                if(flag){
-                    drawSomethingAnsResultDialog.show("答对了",""+msg);
+            public void answer(boolean isRight,int  reward) {
+                Log.i("drawSome",""+isRight);
+                if(isRight){
+                    drawSomethingAnsResultDialog.show("答对了",""+reward);
                 }else {
-                    drawSomethingAnsResultDialog.show("没答对",""+msg);
+                    drawSomethingAnsResultDialog.show("没答对",""+reward);
                 }
             }
         });
@@ -329,10 +329,10 @@ public class BottleFragment extends BaseFragment {
                 // The cast to int happens before the multiply by 1000, so the delay is a whole
                 // number of seconds from 10 to 29. For example, random 0.73 gives (int)24.6 = 24,
                 // which becomes 24000 ms.
-                long flowerTime = (int) (Math.random() * 20 + 10) * 1000;
+                long delay = (int) (Math.random() * 20 + 10) * 1000;
                 try {
                     //每隔10到29秒检查是否有新弹幕可以显示
-                    Thread.sleep(flowerTime);
+                    Thread.sleep(delay);
                     // These checks run on this background thread, while barrages (a concurrent
                     // set) is filled on the request callback thread and the view is changed on the
                     // UI thread.
@@ -654,10 +654,10 @@ public class BottleFragment extends BaseFragment {
 
     /**
      * Loads the full bottle by id. Its content is a JSON string that holds messageId, remotePath
-     * and duration in seconds. flag 1 is a normal voice bottle and flag 2 is a barrage voice
+     * and duration in seconds. bottleType 1 is a normal voice bottle and 2 is a barrage voice
      * bottle.
      */
-    private void loadDataDetailBottleById(final CommonModel bottle, final int flag) {
+    private void loadDataDetailBottleById(final CommonModel bottle, final int bottleType) {
         RequestParam param = new RequestParam();
         param.put("bottle_id", bottle.getId());
         HttpHelper.post("https://app.bottle-service.example/nearby/bottle/load", param).subscribe(new BaseSubscriber<JSONObject>(getActivity()) {
@@ -676,7 +676,7 @@ public class BottleFragment extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                voiceBottleFragment.showVoiceBottle(bottle, flag, msgId, voiceUrl,
+                voiceBottleFragment.showVoiceBottle(bottle, bottleType, msgId, voiceUrl,
                         second);
             }
         });
@@ -955,17 +955,17 @@ public class BottleFragment extends BaseFragment {
             //防止瓶子超出边界 和摇晃产生的位置干扰
             boolean isLegal = (tempXr <= (xr - bottle1.getDrawable().getIntrinsicWidth())) || (tempYr <= (yr - bottle1.getDrawable().getIntrinsicHeight()));
             if (isLegal) {
-                boolean flag = false;//默认不重叠
+                boolean overlaps = false;//默认不重叠
                 for (int j = 0; j < i; j++) {
                     //检测是否与前瓶子重叠
                     boolean hasX = (tempXr >= temp[j][0] && tempXr <= (temp[j][0] + bottle1.getDrawable().getIntrinsicWidth())) || ((tempXr + bottle1.getDrawable().getIntrinsicWidth()) >= temp[j][0] && (tempXr + bottle1.getDrawable().getIntrinsicWidth()) <= temp[j][0] + bottle1.getDrawable().getIntrinsicWidth());
                     boolean hasY = (tempYr >= temp[j][1] && tempYr <= (temp[j][1] + bottle1.getDrawable().getIntrinsicHeight())) || ((tempYr + bottle1.getDrawable().getIntrinsicHeight()) >= temp[j][1] && (tempYr + bottle1.getDrawable().getIntrinsicHeight()) <= temp[j][1] + bottle1.getDrawable().getIntrinsicHeight());
                     if (hasX && hasY) {
-                        flag = true;
+                        overlaps = true;
                         break;
                     }
                 }
-                if (flag) {//重叠重新生成
+                if (overlaps) {//重叠重新生成
                     // Decrementing i repeats the same slot with a new random point.
                     i--;
                 } else {//不重叠走记录
