@@ -95,9 +95,9 @@ public class CoolingTimeFragment extends BaseFragment {
         // multiplication limits seconds to below about 2147483.
         timer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // The text has the form "12s"; onDestroy parses this format back.
-                coolingNeedTime.setText(l / 1000 + "s");
+                coolingNeedTime.setText(millisUntilFinished / 1000 + "s");
             }
 
             @Override
