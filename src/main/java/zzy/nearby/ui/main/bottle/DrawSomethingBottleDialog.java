@@ -258,10 +258,9 @@ public class DrawSomethingBottleDialog {
     }
 
     private void jumpSpaceActivity() {
-        String s = dsModel.getSender().getUser_id();
         Intent intent=new Intent(context, SpaceActivity.class);
         // The sender's ID must parse as a long, or this throws NumberFormatException.
-        intent.putExtra("otherUserId", Long.parseLong(s));
+        intent.putExtra("otherUserId", Long.parseLong(dsModel.getSender().getUser_id()));
         intent.putExtra("isTextBottle", false);
         context.startActivity(intent);
     }

@@ -244,8 +244,7 @@ public class RedPacketBottleDialog {
 
     private void jumpSpaceActivity() {
         String userId;
-        CommonModel msgBottle = redPackageData;
-        userId = msgBottle.getSender().getUser_id();
+        userId = redPackageData.getSender().getUser_id();
         Intent intent = new Intent(context, SpaceActivity.class);
         intent.putExtra("otherUserId", Long.parseLong(userId));
         intent.putExtra("isTextBottle", false);
