@@ -16,8 +16,6 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 
-import java.text.SimpleDateFormat;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -155,7 +153,6 @@ public class MeetBottleFragment extends BaseFragment {
         String sign = ConstellationUtil.calculateConstellation(bottle.getSender().getBirthday());
 
         meetSign.setText(sign);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // The time label is a random 1 to 30 seconds, not the bottle's real creation time.
         meetCreateTime.setText(TimeUtil.getRandom(1, 30) + "秒前");
         //弹窗

@@ -24,7 +24,6 @@ import com.sqk.emojirelease.EmojiUtil;
 import com.sqk.emojirelease.FaceFragment;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 
 import org.json.JSONObject;
 
@@ -214,10 +213,9 @@ public class TextBottleFragment extends BaseFragment {
         }
         textAge.setText(commonModel.getSender().getAge());
         textSign.setText(ConstellationUtil.calculateConstellation(commonModel.getSender().getBirthday()));
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         textContent.setMovementMethod(ScrollingMovementMethod.getInstance());
         // The shown time is a random value from TimeUtil.getRandom(1,30) plus the seconds suffix,
-        // not the bottle's real creation time; the date format above is not used.
+        // not the bottle's real creation time.
         textCreateTime.setText((TimeUtil.getRandom(1,30))+"秒前");
 
 		try {
