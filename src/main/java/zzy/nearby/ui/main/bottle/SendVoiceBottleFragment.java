@@ -414,11 +414,11 @@ public class SendVoiceBottleFragment extends BaseFragment {
         // content carries the voice file's secret key, so only its length is logged
         Log.i("sendVoiceBottleRequest","content length:"+content.length());
         Log.i("sendVoiceBottleRequest","type:"+type);
-        RequestParam p = new RequestParam();
-        p.put("content", content);
-        p.put("type", type);
+        RequestParam params = new RequestParam();
+        params.put("content", content);
+        params.put("type", type);
 
-        HttpHelper.post("https://app.voicebottle.example/nearby/bottle/send", p)
+        HttpHelper.post("https://app.voicebottle.example/nearby/bottle/send", params)
                 .subscribe(new BaseSubscriber<JSONObject>(getActivity()) {
                     @Override
                     public void onNext(JSONObject jsonObject) {
