@@ -392,10 +392,10 @@ public class SendBottleDSFragment extends BaseFragment {
         params.put("reward", reward);
 
         //Luban 压缩图片的目标目录
-        File newFile = new File(Environment.getExternalStorageDirectory(), "images");
+        File targetDir = new File(Environment.getExternalStorageDirectory(), "images");
         Luban.with(getContext())
                 .load(drawFile)
-                .setTargetDir(newFile.getAbsolutePath())
+                .setTargetDir(targetDir.getAbsolutePath())
                 .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
