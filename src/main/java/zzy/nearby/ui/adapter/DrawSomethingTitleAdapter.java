@@ -62,8 +62,7 @@ public class DrawSomethingTitleAdapter extends BaseAdapter {
         Random random = new Random();
         // nextInt(7) returns 0 to 6, one value for each case below, so every bind sets a
         // background and no recycled color stays.
-        int i = random.nextInt(7);
-        switch (i) {
+        switch (random.nextInt(7)) {
             case 0:
                 viewHolder.tagLl
                         .setBackgroundResource(R.color.color_tag_one);

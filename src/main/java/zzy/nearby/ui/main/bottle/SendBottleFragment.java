@@ -244,8 +244,7 @@ public class SendBottleFragment extends BaseFragment {
 
         // The keyboard is hidden first and the emoji panel opens 250 ms later. This gives the
         // keyboard time to close so the two do not overlap or resize the layout together.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 MainActivity.showEmoji(true);
