@@ -24,7 +24,6 @@ import org.json.JSONObject;
 
 import zzy.nearby.R;
 import zzy.nearby.data.Bottle;
-import zzy.nearby.data.User;
 import zzy.nearby.util.AppUtils;
 
 /**
@@ -172,7 +171,7 @@ public class MyBottleAdapter extends BaseAdapter {
             // Each avatar becomes visible only when its image finishes loading. The callback
             // writes into the avatar view made for this bind, which a later bind of the row has
             // already removed.
-            Glide.with(context).load(((User) bottle.getScan_user_list().get(i)).getAvatar())
+            Glide.with(context).load(bottle.getScan_user_list().get(i).getAvatar())
                     .placeholder(R.mipmap.default_placeholder).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
