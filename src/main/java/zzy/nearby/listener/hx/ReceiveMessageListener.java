@@ -78,7 +78,7 @@ public class ReceiveMessageListener implements EMMessageListener {
         }
         // Sent once per batch, after the loop, so the message list refreshes a single time;
         // MyMsgFragment.handler must be non-null.
-        MyMsgFragment.handler.sendEmptyMessage(0);
+        MyMsgFragment.handler.sendEmptyMessage(MyMsgFragment.SHOW_AND_REFRESH_MSG);
     }
 
     @Override

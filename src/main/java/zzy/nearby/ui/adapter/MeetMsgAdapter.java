@@ -132,7 +132,7 @@ public class MeetMsgAdapter extends BaseAdapter {
                         // Signals the dynamic fragment through its static handler with message 0,
                         // while its page is there.
                         if (MyDynamicFragment.handler != null) {
-                            MyDynamicFragment.handler.sendEmptyMessage(0);
+                            MyDynamicFragment.handler.sendEmptyMessage(MyDynamicFragment.MEET_MSG_UPDATE);
                         }
                     }
                 }

@@ -509,7 +509,7 @@ public class MsgDetailActivity extends BaseActivity {
                                     // conversation before the screen closes.
                                     EMClient.getInstance().chatManager().deleteConversation(conversationId, true);
                                     // 更新消息列表
-                                    MyMsgFragment.handler.sendEmptyMessage(0);
+                                    MyMsgFragment.handler.sendEmptyMessage(MyMsgFragment.SHOW_AND_REFRESH_MSG);
                                     finish();
                                     mMaterialDialog.dismiss();
                                 }
@@ -768,7 +768,7 @@ public class MsgDetailActivity extends BaseActivity {
         super.onDestroy();
         EMClient.getInstance().chatManager().removeMessageListener(msgDeTailReceiveMessageListener);
         // 更新消息列表
-        MyMsgFragment.handler.sendEmptyMessage(0);
+        MyMsgFragment.handler.sendEmptyMessage(MyMsgFragment.SHOW_AND_REFRESH_MSG);
     }
 
     @Override
