@@ -1,5 +1,6 @@
 package zzy.nearby.listener.hx;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -22,8 +23,8 @@ public class MyEaseUserProfileProvider implements EaseUI.EaseUserProfileProvider
     @Override
     public EaseUser getUser(String username) {
         EaseUser easeUser = new EaseUser(username);
-        SharedPreferences preferences = XApplication.getApp().getSharedPreferences("nearbyAvatar", 0);
-        SharedPreferences preferences2 = XApplication.getApp().getSharedPreferences("nearbyName", 0);
+        SharedPreferences preferences = XApplication.getApp().getSharedPreferences("nearbyAvatar", Context.MODE_PRIVATE);
+        SharedPreferences preferences2 = XApplication.getApp().getSharedPreferences("nearbyName", Context.MODE_PRIVATE);
         String avatar = preferences.getString(username, null);
         String nickname = preferences2.getString(username, null);
         if (avatar != null && !avatar.equals("")) {
@@ -72,12 +73,12 @@ public class MyEaseUserProfileProvider implements EaseUI.EaseUserProfileProvider
                         // commit() writes synchronously; both keys use the id as a string to match
                         // getUser's lookup.
                         XApplication.getApp()
-                                .getSharedPreferences("nearbyAvatar", 0)
+                                .getSharedPreferences("nearbyAvatar", Context.MODE_PRIVATE)
                                 .edit()
                                 .putString(user_id + "", u.getAvatar())
                                 .commit();
                         XApplication.getApp()
-                                .getSharedPreferences("nearbyName", 0)
+                                .getSharedPreferences("nearbyName", Context.MODE_PRIVATE)
                                 .edit()
                                 .putString(user_id + "", u.getNick_name())
                                 .commit();

@@ -1,5 +1,6 @@
 package zzy.nearby.listener.hx;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.hyphenate.EMMessageListener;
@@ -61,11 +62,11 @@ public class ReceiveMessageListener implements EMMessageListener {
                 // the two preference files.
                 if (avatar != null && !avatar.equals("") && nickName != null && !nickName.equals("")) {
                     XApplication.getApp()
-                            .getSharedPreferences("nearbyAvatar", 0)
+                            .getSharedPreferences("nearbyAvatar", Context.MODE_PRIVATE)
                             .edit()
                             .putString(userName, avatar)
                             .commit();
-                    XApplication.getApp().getSharedPreferences("nearbyName", 0)
+                    XApplication.getApp().getSharedPreferences("nearbyName", Context.MODE_PRIVATE)
                             .edit()
                             .putString(userName, nickName)
                             .commit();
