@@ -23,10 +23,10 @@ public class MyEaseUserProfileProvider implements EaseUI.EaseUserProfileProvider
     @Override
     public EaseUser getUser(String username) {
         EaseUser easeUser = new EaseUser(username);
-        SharedPreferences preferences = XApplication.getApp().getSharedPreferences("nearbyAvatar", Context.MODE_PRIVATE);
-        SharedPreferences preferences2 = XApplication.getApp().getSharedPreferences("nearbyName", Context.MODE_PRIVATE);
-        String avatar = preferences.getString(username, null);
-        String nickname = preferences2.getString(username, null);
+        SharedPreferences avatarPreferences = XApplication.getApp().getSharedPreferences("nearbyAvatar", Context.MODE_PRIVATE);
+        SharedPreferences namePreferences = XApplication.getApp().getSharedPreferences("nearbyName", Context.MODE_PRIVATE);
+        String avatar = avatarPreferences.getString(username, null);
+        String nickname = namePreferences.getString(username, null);
         if (avatar != null && !avatar.equals("")) {
             easeUser.setAvatar(avatar);
         } else {
@@ -60,27 +60,27 @@ public class MyEaseUserProfileProvider implements EaseUI.EaseUserProfileProvider
                     @Override
                     public void onNext(JSONObject jsonObject) {
                         // A response without a "user" object throws here.
-                        User u = new Gson().fromJson(jsonObject.optJSONObject("user").toString(), new TypeToken<User>() {
+                        User user = new Gson().fromJson(jsonObject.optJSONObject("user").toString(), new TypeToken<User>() {
                         }.getType());
                         // Stores the same defaults as getUser so the entry counts as cached and no
                         // refetch happens.
-                        if (u.getAvatar() == null || u.getAvatar().equals("")) {
-                            u.setAvatar("http://img.chatapp.example/img/logo2.png");
+                        if (user.getAvatar() == null || user.getAvatar().equals("")) {
+                            user.setAvatar("http://img.chatapp.example/img/logo2.png");
                         }
-                        if (u.getNick_name() == null || u.getNick_name().equals("")) {
-                            u.setNick_name("空白");
+                        if (user.getNick_name() == null || user.getNick_name().equals("")) {
+                            user.setNick_name("空白");
                         }
                         // commit() writes synchronously; both keys use the id as a string to match
                         // getUser's lookup.
                         XApplication.getApp()
                                 .getSharedPreferences("nearbyAvatar", Context.MODE_PRIVATE)
                                 .edit()
-                                .putString(user_id + "", u.getAvatar())
+                                .putString(user_id + "", user.getAvatar())
                                 .commit();
                         XApplication.getApp()
                                 .getSharedPreferences("nearbyName", Context.MODE_PRIVATE)
                                 .edit()
-                                .putString(user_id + "", u.getNick_name())
+                                .putString(user_id + "", user.getNick_name())
                                 .commit();
                     }
 
