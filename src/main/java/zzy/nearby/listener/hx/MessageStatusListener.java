@@ -23,7 +23,7 @@ public class MessageStatusListener implements EMCallBack {
     }
 
     @Override
-    public void onError(int i, final String s) {
+    public void onError(int code, final String error) {
         // SDK callbacks can arrive off the UI thread, so the toast is posted to it.
         msgDetailActivity.runOnUiThread(new Runnable() {
             @Override
@@ -34,7 +34,7 @@ public class MessageStatusListener implements EMCallBack {
     }
 
     @Override
-    public void onProgress(int i, String s) {
+    public void onProgress(int progress, String status) {
 
     }
 }

@@ -39,13 +39,13 @@ public class UserLoginCallBack implements EMCallBack {
     }
 
     @Override
-    public void onError(final int i, final String s) {
+    public void onError(final int code, final String error) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Error 204 still lets the user into the app, with a warning that chat may not
                 // work; any other error stays on this screen.
-                if (204 == i) {
+                if (204 == code) {
                     EMClient.getInstance()
                             .groupManager()
                             .loadAllGroups();
@@ -57,7 +57,7 @@ public class UserLoginCallBack implements EMCallBack {
                     activity.startActivity(intent);
                     To.show("系统错误,聊天功能可能无法正常使用");
                 } else {
-                    To.show("登录聊天服务器失败！" + s);
+                    To.show("登录聊天服务器失败！" + error);
                 }
 
             }
@@ -65,7 +65,7 @@ public class UserLoginCallBack implements EMCallBack {
     }
 
     @Override
-    public void onProgress(int i, String s) {
+    public void onProgress(int progress, String status) {
 
     }
 }
