@@ -87,8 +87,8 @@ public class ReceiveMessageListener implements EMMessageListener {
         // 处理透传消息
         Log.i("cmd message", "receive cmd message ");
         for (int i = 0; i < messages.size(); i++) {
-            // count is always 0, so the main activity handler always receives what = 0.
-            int count = 0;
+            // what = 0 tells the main activity handler that a praise or comment arrived.
+            int what = 0;
             EMMessage message = messages.get(i);
             JSONObject jsonObject = null;
             try {
@@ -115,13 +115,13 @@ public class ReceiveMessageListener implements EMMessageListener {
                     EaseUI.getInstance().getNotifier().notify("有人点赞了你的动态~");
                     new NearByDaoHelper().getPraiseEntityDao().insert(new PraiseEntity(null,
                             jsonObject.optString("nick_name") + "赞了你的动态", message.getMsgTime() / 1000, false));
-                    MainActivity.messageHandler.sendEmptyMessage(count);
+                    MainActivity.messageHandler.sendEmptyMessage(what);
                     break;
                 case "RECEIVE_COMMENT"://收到评论
                     EaseUI.getInstance().getNotifier().notify("有人评论了你~");
                     new NearByDaoHelper().getCommentEntityDao().insert(new CommentEntity(null,
                             jsonObject.optString("content"), message.getMsgTime() / 1000, false));
-                    MainActivity.messageHandler.sendEmptyMessage(count);
+                    MainActivity.messageHandler.sendEmptyMessage(what);
                     break;
             }
         }
