@@ -48,7 +48,7 @@ public class DynamicMsgActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParms(Bundle parms1, Bundle parms2) {
+    protected void initParms(Bundle extras, Bundle savedInstanceState) {
 
     }
 

@@ -57,7 +57,7 @@ public class MeetMsgActivity extends BaseActivity {
     }
 
     @Override
-    protected void initParms(Bundle parms1, Bundle parms2) {
+    protected void initParms(Bundle extras, Bundle savedInstanceState) {
 
     }
 
