@@ -81,19 +81,19 @@ public class MyMsgAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        EMConversation conversion = (EMConversation) getItem(position);
+        EMConversation conversation = (EMConversation) getItem(position);
         // A request goes out every time a row is bound, including on scroll-driven rebinds. The
         // holder keeps the conversation it shows now, so a late response for an earlier one is
         // dropped.
-        viewHolder.conversationId = conversion.conversationId();
-        loadDataForUserDetail(conversion, viewHolder);
+        viewHolder.conversationId = conversation.conversationId();
+        loadDataForUserDetail(conversation, viewHolder);
         return convertView;
     }
 
     //从服务器获取用户信息 返回之后显示头像名字
-    private void loadDataForUserDetail(EMConversation conversion, final ViewHolder viewHoder) {
+    private void loadDataForUserDetail(EMConversation conversation, final ViewHolder viewHoder) {
         RequestParam requestParams = new RequestParam();
-        final String otherUserId = conversion.conversationId();
+        final String otherUserId = conversation.conversationId();
         // The conversation id is used as the other user's id in both the action path and the URL.
         requestParams.put("action", "user/center_page/" + otherUserId);
         requestParams.put("user_id_for", otherUserId);
@@ -118,7 +118,7 @@ public class MyMsgAdapter extends BaseAdapter {
                 });
                 viewHoder.myMsgNickName.setText(user.getNick_name());
                 EMMessage lastMessage = null;
-                lastMessage = conversion.getLastMessage();
+                lastMessage = conversation.getLastMessage();
                 // A conversation may hold no message, and only a text body has words to show.
                 viewHoder.myMsgContent.setText(lastMessage != null && lastMessage.getBody() instanceof EMTextMessageBody
                         ? ((EMTextMessageBody) lastMessage.getBody()).getMessage() : "");
