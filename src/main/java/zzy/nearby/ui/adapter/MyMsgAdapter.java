@@ -117,8 +117,7 @@ public class MyMsgAdapter extends BaseAdapter {
                     }
                 });
                 viewHoder.myMsgNickName.setText(user.getNick_name());
-                EMMessage lastMessage = null;
-                lastMessage = conversation.getLastMessage();
+                EMMessage lastMessage = conversation.getLastMessage();
                 // A conversation may hold no message, and only a text body has words to show.
                 viewHoder.myMsgContent.setText(lastMessage != null && lastMessage.getBody() instanceof EMTextMessageBody
                         ? ((EMTextMessageBody) lastMessage.getBody()).getMessage() : "");
