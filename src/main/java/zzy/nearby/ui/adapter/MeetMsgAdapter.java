@@ -123,7 +123,7 @@ public class MeetMsgAdapter extends BaseAdapter {
         HttpHelper.post("https://app.example/nearby/bottle/replay_meet",requestParam).subscribe(
                 new BaseSubscriber<JSONObject>((Activity) context) {
                     @Override
-                    public void onNext(JSONObject SentMeetResultModel) {
+                    public void onNext(JSONObject jsonObject) {
                         // The local rows are cleared first, then the activity reloads the list
                         // from the server.
                         meetMsgs.clear();
