@@ -97,9 +97,9 @@ public class DynamicMsgAdapter extends BaseAdapter {
         }
         // createTime is in seconds; multiplying by 1000L gives milliseconds in long arithmetic, so
         // 1500000000 becomes 1500000000000 with no int overflow.
-        Long currentTime = new Long(msg.getCreateTime() * 1000L);
-        Date getFormatTime = new Date(currentTime);
-        String timeText=CommonUtils.getTimeFormatText(getFormatTime);
+        Long createTimeMillis = new Long(msg.getCreateTime() * 1000L);
+        Date createDate = new Date(createTimeMillis);
+        String timeText=CommonUtils.getTimeFormatText(createDate);
         viewHolder.dynamicMsgTime.setText(timeText);
 
         return convertView;
