@@ -137,7 +137,7 @@ public class MsgInformActivity extends BaseActivity {
     protected void initListener() {
         msgInformRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> datePullToRefreshListView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Reset the page and clear old rows before loading, so a refresh never mixes stale
                 // and new pages.
                 pageIndex = 1;
@@ -146,7 +146,7 @@ public class MsgInformActivity extends BaseActivity {
             }
 
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> datePullToRefreshListView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (hasMore) {
                     // The page index moves before the request; if it fails, a retry reloads this
                     // same page rather than the previous one.
