@@ -224,7 +224,7 @@ public class SettingActivity extends BaseActivity {
      * OnClick binding.
      */
     @Override
-    protected void initParms(Bundle parms, Bundle bundle) {
+    protected void initParms(Bundle parms, Bundle savedInstanceState) {
 
     }
 
