@@ -1,5 +1,6 @@
 package zzy.nearby.ui.space;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -87,9 +88,9 @@ public class TellYouFragment extends BaseFragment {
     private void sendTellYouMessage(String content) {
         String userId = String.valueOf(user.getUser_id());
         // 记下对方的头像和昵称，聊天界面由此显示对方
-        XApplication.getApp().getSharedPreferences("nearbyAvatar", 0).edit()
+        XApplication.getApp().getSharedPreferences("nearbyAvatar", Context.MODE_PRIVATE).edit()
                 .putString(userId, user.getAvatar()).commit();
-        XApplication.getApp().getSharedPreferences("nearbyName", 0).edit()
+        XApplication.getApp().getSharedPreferences("nearbyName", Context.MODE_PRIVATE).edit()
                 .putString(userId, user.getNick_name()).commit();
 
         EMMessage message = EMMessage.createTxtSendMessage(content, userId);
