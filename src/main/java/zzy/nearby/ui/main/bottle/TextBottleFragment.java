@@ -113,8 +113,7 @@ public class TextBottleFragment extends BaseFragment {
 				// Tapping the input means the user wants the keyboard, so the shared emoji panel
 				// is closed first, and the emoji button opens it again next time.
 				MainActivity.hideEmoji();
-				isEmoji = true;
-				textStaticEmoji.setImageResource(R.mipmap.reply_emoji);
+				resetEmojiButton();
 			}
 		});
 		textInput.addTextChangedListener(new TextWatcher() {
@@ -167,8 +166,7 @@ public class TextBottleFragment extends BaseFragment {
                 break;
             case R.id.bottle_text_send_gift:
 				MainActivity.hideEmoji();
-				isEmoji = true;
-				textStaticEmoji.setImageResource(R.mipmap.reply_emoji);
+				resetEmojiButton();
 				MainActivity.sendGiftFragment.show();
                 break;
             case R.id.bottle_static_emoji:
@@ -300,9 +298,14 @@ public class TextBottleFragment extends BaseFragment {
         // The input is cleared on every hide, so a draft never carries over to the next bottle;
         // the emoji panel is closed by the callers, so the emoji button opens it again next time.
         textInput.setText("");
+        resetEmojiButton();
+        bottleFragment.hideFragment(R.id.bottle_text_fragment);
+    }
+
+    /** After the emoji panel is closed: the emoji button shows the emoji icon and opens it next. */
+    private void resetEmojiButton(){
         isEmoji = true;
         textStaticEmoji.setImageResource(R.mipmap.reply_emoji);
-        bottleFragment.hideFragment(R.id.bottle_text_fragment);
     }
 
 	private void show(){
