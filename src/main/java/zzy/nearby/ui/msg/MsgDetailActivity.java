@@ -324,7 +324,6 @@ public class MsgDetailActivity extends BaseActivity {
                                         }
                                         currentConversation.loadMoreMsgFromDB(msgId, PAGE_SIZE - msgCount);
                                     }
-                                    easeChatMessageList.refresh();
                                 } catch (HyphenateException e) {
                                     e.printStackTrace();
                                     fetched = false;
