@@ -129,7 +129,7 @@ public class MeetMsgAdapter extends BaseAdapter {
                         meetMsgs.clear();
                         notifyDataSetChanged();
                         ((MeetMsgActivity)context).refreshMeetList();
-                        // Signals the dynamic fragment through its static handler with message 0,
+                        // Signals the dynamic fragment through its static handler with MEET_MSG_UPDATE,
                         // while its page is there.
                         if (MyDynamicFragment.handler != null) {
                             MyDynamicFragment.handler.sendEmptyMessage(MyDynamicFragment.MEET_MSG_UPDATE);
