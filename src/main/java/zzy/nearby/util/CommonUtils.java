@@ -1,5 +1,7 @@
 package zzy.nearby.util;
 
+import android.widget.TextView;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -38,6 +40,13 @@ public class CommonUtils {
 
     public static boolean isNumber(String s) {
         return s != null && Pattern.matches("^\\d+$", s);
+    }
+
+    /**
+     * 数量输入框的值，空输入算 0
+     */
+    public static int countOf(TextView input) {
+        return input.length() == 0 ? 0 : Integer.parseInt(input.getText().toString());
     }
 
     /**

@@ -25,6 +25,7 @@ import zzy.nearby.http.HttpError;
 import zzy.nearby.http.HttpHelper;
 import zzy.nearby.http.RequestParam;
 import zzy.nearby.ui.user.ShopActivity;
+import zzy.nearby.util.CommonUtils;
 import zzy.nearby.util.ToolTipDialogUtils;
 
 public class SendFlowerDialog {
@@ -65,7 +66,7 @@ public class SendFlowerDialog {
 			@Override
 			public void onClick(View v) {
 				// An empty field counts as 0; never goes below 0.
-				int value = flowerEt.getText().length() == 0 ? 0 : Integer.parseInt(flowerEt.getText().toString());
+				int value = CommonUtils.countOf(flowerEt);
 				if (value != 0) {
 					flowerEt.setText(String.valueOf(value - 1));
 				}
@@ -75,7 +76,7 @@ public class SendFlowerDialog {
 			@Override
 			public void onClick(View v) {
 				// Same parse as the minus button, with no upper limit.
-				int value = flowerEt.getText().length() == 0 ? 0 : Integer.parseInt(flowerEt.getText().toString());
+				int value = CommonUtils.countOf(flowerEt);
 				flowerEt.setText(String.valueOf(value + 1));
 
 			}

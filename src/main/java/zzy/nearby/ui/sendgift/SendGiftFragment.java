@@ -33,6 +33,7 @@ import zzy.nearby.http.HttpHelper;
 import zzy.nearby.http.RequestParam;
 import zzy.nearby.ui.adapter.SendGiftAdapter;
 import zzy.nearby.ui.user.ShopActivity;
+import zzy.nearby.util.CommonUtils;
 import zzy.nearby.util.ToolTipDialogUtils;
 
 /**
@@ -187,7 +188,7 @@ public class SendGiftFragment extends BaseFragment {
 
                 // An empty count is taken as 0. The count is never lowered below zero; from 1 it
                 // becomes 0, and the cost becomes 0 through the text watcher.
-                int value = sendgiftEdit.getText().length() == 0 ? 0 : Integer.parseInt(sendgiftEdit.getText().toString());
+                int value = CommonUtils.countOf(sendgiftEdit);
                 if (value != 0) {
                     value--;
                     sendgiftEdit.setText(String.valueOf(value));
@@ -199,7 +200,7 @@ public class SendGiftFragment extends BaseFragment {
                     return;
                 }
                 // The plus button has no upper bound; an empty count is taken as 0.
-                int count = (sendgiftEdit.getText().length() == 0 ? 0 : Integer.parseInt(sendgiftEdit.getText().toString())) + 1;
+                int count = CommonUtils.countOf(sendgiftEdit) + 1;
                 sendgiftEdit.setText(String.valueOf(count));
                 break;
             case R.id.send_gift_static_pay:

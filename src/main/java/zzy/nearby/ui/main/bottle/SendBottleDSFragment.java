@@ -41,6 +41,7 @@ import zzy.nearby.http.HttpHelper;
 import zzy.nearby.http.RequestParam;
 import zzy.nearby.ui.DrawSomethingTitleDialog.DrawSomethingTitleDialog;
 import zzy.nearby.ui.user.ShopActivity;
+import zzy.nearby.util.CommonUtils;
 import zzy.nearby.util.FileHandleUtils;
 import zzy.nearby.util.ToolTipDialogUtils;
 
@@ -176,7 +177,7 @@ public class SendBottleDSFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.ds_plus:
                 // An emptied field counts as 0, here and for minus and send below.
-                int plus = (dsSbEdit.length() == 0 ? 0 : Integer.parseInt(dsSbEdit.getText().toString())) + 1;
+                int plus = CommonUtils.countOf(dsSbEdit) + 1;
                 dsSbEdit.setText(String.valueOf(plus));
                 break;
             case R.id.send_bottle_text_cancel:
@@ -185,7 +186,7 @@ public class SendBottleDSFragment extends BaseFragment {
                 break;
             case R.id.ds_sb_minus:
                 // Counts down to 0 and stops there. For example, 1 becomes 0, and 0 stays 0.
-                int minus = dsSbEdit.length() == 0 ? 0 : Integer.parseInt(dsSbEdit.getText().toString());
+                int minus = CommonUtils.countOf(dsSbEdit);
                 if (minus != 0) {
                     dsSbEdit.setText(String.valueOf(minus - 1));
                 }

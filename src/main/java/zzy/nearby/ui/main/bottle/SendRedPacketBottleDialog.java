@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import zzy.nearby.R;
+import zzy.nearby.util.CommonUtils;
 
 /**
  * Dialog for a red packet bottle with two counts and a remark. builder() has to be called before
@@ -62,7 +63,7 @@ public class SendRedPacketBottleDialog {
             public void onClick(View v) {
                 // An emptied field counts as 0, here and for plus below.
                 // The decrement stops at 0, so this button never produces a negative count.
-                int rpNum = rpNumEt.length() == 0 ? 0 : Integer.parseInt(rpNumEt.getText().toString());
+                int rpNum = CommonUtils.countOf(rpNumEt);
                 if (rpNum != 0) {
                     int newNum = --rpNum;
                     rpNumEt.setText(String.valueOf(newNum));
